@@ -261,10 +261,10 @@ public final class ScrollMenu implements Listener {
                   // Seeding all history slots with the press position makes the first drag step
                   // zero.
                   for (int index = constants[0]; !atLeast(index, this.history.length); index++) {
-                     this.history[index] = Screen.pointerY;
+                     this.history[index] = Screen.pointerX;
                   }
 
-                  this.pressPos = Screen.pointerY;
+                  this.pressPos = Screen.pointerX;
                   this.scrolling = constants[2] != 0;
                   // A press that catches a running fling stops it and is marked snapped, so that
                   // press can neither select an entry nor start a new fling.
@@ -273,17 +273,17 @@ public final class ScrollMenu implements Listener {
                } else if (nonZero(this.scrolling ? 1 : 0)) {
                   this.moved += constants[2];
                   if (greater(this.moved, constants[11])
-                     && equal(this.pressPos, Screen.pointerY)
+                     && equal(this.pressPos, Screen.pointerX)
                      && isZero(this.snapped ? 1 : 0)) {
                      // The -1000 sentinel makes this long-press fire once. It also fails the tap
                      // distance test on release, so release takes the next branch instead.
                      this.pressPos = constants[15];
-                     this.selected = (scrollTarget + Screen.pointerY - this.startX) / this.cellWidth;
+                     this.selected = (scrollTarget + Screen.pointerX - this.startX) / this.cellWidth;
                   }
 
                   // Any movement since the last frame clears the selection, so a drag never
                   // activates an entry.
-                  int step = Screen.pointerY - this.history[constants[0]];
+                  int step = Screen.pointerX - this.history[constants[0]];
                   if (nonZero(step) && notEqual(this.selected, constants[8])) {
                      this.selected = constants[8];
                   }
@@ -293,7 +293,7 @@ public final class ScrollMenu implements Listener {
                      this.history[index] = this.history[index - constants[2]];
                   }
 
-                  this.history[constants[0]] = Screen.pointerY;
+                  this.history[constants[0]] = Screen.pointerX;
                   // The target is clamped to the range, but scrollPos is not, which allows
                   // overscroll that eases back.
                   scrollTarget -= step;
@@ -315,17 +315,17 @@ public final class ScrollMenu implements Listener {
             }
 
             if (nonZero(Screen.dragging ? 1 : 0) && nonZero(this.scrolling ? 1 : 0)) {
-               int step = Screen.pointerY - this.history[constants[0]];
+               int step = Screen.pointerX - this.history[constants[0]];
                Screen.dragging = constants[0] != 0;
                // A tap needs under 20 pixels both since the last frame and since the press.
                if (less(MathUtil.abs(step), constants[16])
-                  && less(MathUtil.abs(Screen.pointerY - this.pressPos), constants[16])
+                  && less(MathUtil.abs(Screen.pointerX - this.pressPos), constants[16])
                   && isZero(this.snapped ? 1 : 0)) {
                   // a tap: pick the entry under the pointer
                   this.momentum = constants[0];
                   scrollTarget = scrollPos;
                   this.pressPos = constants[15];
-                  this.selected = (scrollTarget + Screen.pointerY - this.startX) / this.cellWidth;
+                  this.selected = (scrollTarget + Screen.pointerX - this.startX) / this.cellWidth;
                   this.moved = constants[0];
                   this.delay = constants[17];
                } else if (notEqual(this.selected, constants[8]) && greater(this.moved, constants[11])) {
@@ -340,9 +340,9 @@ public final class ScrollMenu implements Listener {
                      // fling speed from the last three pointer moves
                      int travel;
                      int speed;
-                     // The three differences telescope, so travel equals pointerY minus the oldest
+                     // The three differences telescope, so travel equals pointerX minus the oldest
                      // history entry. Speed is only ±10 or 0, and momentum becomes ∓1000.
-                     if (greater(travel = Screen.pointerY - this.history[constants[0]] + (this.history[constants[0]] - this.history[constants[2]]) + (this.history[constants[2]] - this.history[constants[6]]), constants[17])) {
+                     if (greater(travel = Screen.pointerX - this.history[constants[0]] + (this.history[constants[0]] - this.history[constants[2]]) + (this.history[constants[2]] - this.history[constants[6]]), constants[17])) {
                         speed = constants[17];
                      } else if (less(travel, constants[18])) {
                         speed = constants[18];

@@ -182,7 +182,7 @@ public final class SkillEffectData {
             if (isNull(entry)) {
                 entry = new CacheEntry();
                 SkillCache.entries.put(String.valueOf(this.skillId), entry);
-                SkillManager.getInstance().requestSkill(this.skillId);
+                SkillManager.instance().requestSkill(this.skillId);
                 System.currentTimeMillis();
             }
 
