@@ -1,0 +1,5 @@
+package app.menu;
+
+public class Focus {
+   public static Object current;
+}

@@ -1,0 +1,16 @@
+package app.menu;
+
+public class Layout {
+   /** The soft-key bar's height: one text line. */
+   public static final int TOP = Metrics.lineHeight;
+
+   /**
+    * A soft-key tap: the pointer was released this frame inside the area from the item's corner to
+    * the screen's bottom right corner.
+    */
+   public static boolean isVisible(ListItem item) {
+      return item != null
+         && Screen.dragging
+         && Screen.isInRange(item.x, item.y, Screen.screenWidth - item.x, Screen.screenHeight - item.y);
+   }
+}

@@ -1,0 +1,6 @@
+package app.menu;
+
+import java.util.Vector;
+
+public class ObjectList extends Vector {
+}
