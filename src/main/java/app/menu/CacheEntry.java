@@ -1,0 +1,5 @@
+package app.menu;
+
+public class CacheEntry {
+    public byte[] data;
+}
