@@ -15,7 +15,6 @@ public class Midlet extends MIDlet {
       SkillEffectData.initStatics();
       SkillManager.instance().connect(this.getAppProperty("Game-Server"));
       this.screen = new Screen();
-      Display.getDisplay(this).setCurrent(this.screen);
       this.screen.menu = new ScrollMenu();
       this.screen.open();
       short id = Short.parseShort(this.getAppProperty("Effect-Id"));
@@ -25,6 +24,7 @@ public class Midlet extends MIDlet {
       this.screen.sections = new SkillEffectData(id, true);
       this.screen.facing = Integer.parseInt(this.getAppProperty("Facing"));
       Session2.loading = "true".equals(this.getAppProperty("Select-Mode"));
+      Display.getDisplay(this).setCurrent(this.screen);
       new Thread(this.screen).start();
    }
 

@@ -53,26 +53,31 @@ public class Screen extends Canvas implements Runnable {
    /** About 10 frames a second. */
    public void run() {
       while (this.running) {
-         this.menu.update();
-         this.menu.animate();
-         SkillEffectData played = this.effect;
-         if (played != null) {
-            played.update();
-         }
-
-         frame++;
-         if (keys[12] && !this.menu.active) {
-            this.open();
-         }
-
-         this.repaint();
-         tick();
-         flush();
+         this.step();
          try {
             Thread.sleep(100);
          } catch (InterruptedException e) {
          }
       }
+   }
+
+   /** One frame: the bar's input and animation, the effect's frame step; the left soft key reopens the bar. */
+   void step() {
+      this.menu.update();
+      this.menu.animate();
+      SkillEffectData played = this.effect;
+      if (played != null) {
+         played.update();
+      }
+
+      frame++;
+      if (keys[12] && !this.menu.active) {
+         this.open();
+      }
+
+      this.repaint();
+      tick();
+      flush();
    }
 
    protected void paint(Graphics g) {
