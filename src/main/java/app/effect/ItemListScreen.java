@@ -275,9 +275,9 @@ public final class ItemListScreen implements Listener {
                         // Filling history with the press position makes the first dy and the first
                         // velocity zero.
                         for (int i = constants[0]; !isAtLeast(i, history.length); i++) {
-                            history[i] = Screen.pointerY;
+                            history[i] = Screen.pointerX;
                         }
-                        scrollStep = Screen.pointerY;
+                        scrollStep = Screen.pointerX;
                         snapping = constants[2] != 0;
                         // reversed records whether this press stopped a running fling; the fling
                         // is cancelled either way.
@@ -290,15 +290,15 @@ public final class ItemListScreen implements Listener {
                         // than 5 frames. Setting scrollStep to -1000 makes this fire once per
                         // press. It also makes the tap test on release fail, so the second release
                         // branch runs the item.
-                        if (isGreater(moveSteps, constants[11]) && isEqual(scrollStep, Screen.pointerY) && isZero(reversed? 1:0)) {
+                        if (isGreater(moveSteps, constants[11]) && isEqual(scrollStep, Screen.pointerX) && isZero(reversed? 1:0)) {
                             scrollStep = constants[15];
-                            selectedIndex = (targetOffset + Screen.pointerY - leftMargin) / itemWidth;
+                            selectedIndex = (targetOffset + Screen.pointerX - leftMargin) / itemWidth;
                         }
 
                         int dy;
                         // Any movement drops the selection to -1, so a drag never leaves a cell
                         // highlighted.
-                        if (isNonZero(dy = Screen.pointerY - history[constants[0]]) && isNotEqual(selectedIndex, constants[8])) {
+                        if (isNonZero(dy = Screen.pointerX - history[constants[0]]) && isNotEqual(selectedIndex, constants[8])) {
                             selectedIndex = constants[8];
                         }
 
@@ -307,7 +307,7 @@ public final class ItemListScreen implements Listener {
                             history[i] = history[i - constants[2]];
                         }
 
-                        history[constants[0]] = Screen.pointerY;
+                        history[constants[0]] = Screen.pointerX;
                         // The target is clamped to 0..maxScroll but currentOffset is not. A drag
                         // can therefore overshoot the ends, and the row eases back after release.
                         targetOffset -= dy;
@@ -327,18 +327,18 @@ public final class ItemListScreen implements Listener {
 
                 if (isNonZero(Screen.pointerHeld ? 1 : 0)
                         && isNonZero(snapping? 1:0)) {
-                    int finalVelocity = Screen.pointerY - history[constants[0]];
+                    int finalVelocity = Screen.pointerX - history[constants[0]];
                     Screen.pointerHeld = constants[0] != 0;
                     // Tap: under 20 px of motion both in the last frame and since the press, and
                     // the press did not stop a fling. The item under the pointer runs when
                     // holdTimer reaches zero, 10 frames later.
                     if (isLess(MathUtil.abs(finalVelocity), constants[16])
-                            && isLess(MathUtil.abs(Screen.pointerY - scrollStep), constants[16])
+                            && isLess(MathUtil.abs(Screen.pointerX - scrollStep), constants[16])
                             && isZero(reversed? 1:0)) {
                         flingSpeed = constants[0];
                         targetOffset = currentOffset;
                         scrollStep = constants[15];
-                        selectedIndex = (targetOffset + Screen.pointerY - leftMargin) / itemWidth;
+                        selectedIndex = (targetOffset + Screen.pointerX - leftMargin) / itemWidth;
                         moveSteps = constants[0];
                         holdTimer = constants[17];
                     } else if (isNotEqual(selectedIndex, constants[8]) && isGreater(moveSteps, constants[11])) {
@@ -352,9 +352,9 @@ public final class ItemListScreen implements Listener {
                         } else if (isGreater(currentOffset, maxScroll)) {
                             targetOffset = maxScroll;
                         } else {
-                            // The three differences telescope to pointerY minus history[2], the
+                            // The three differences telescope to pointerX minus history[2], the
                             // movement over the last three samples.
-                            int weightedVelocity = Screen.pointerY - history[constants[0]]+(history[constants[0]]-history[constants[2]])+(history[constants[2]]-history[constants[6]]);
+                            int weightedVelocity = Screen.pointerX - history[constants[0]]+(history[constants[0]]-history[constants[2]])+(history[constants[2]]-history[constants[6]]);
                             int signedLimit;
                             // Only the direction survives. Beyond 10 px either way gives the full
                             // limit; anything within ±10 gives no fling.

@@ -189,7 +189,7 @@ public final class SkillEffect {
                 switch (currentMode = this.mode) {
                     case 1: {
                         ++this.frameIndex;
-                        if ((boolean)SkillEffect.isGreater(this.frameIndex, this.timeline.length)) {
+                        if ((boolean)SkillEffect.isAtLeast(this.frameIndex, this.timeline.length)) {
                             this.frameIndex = (byte)consts[1];
                             this.finished = consts[9] != 0;
                         }
@@ -201,7 +201,7 @@ public final class SkillEffect {
                         if (SkillEffect.isNegative(SkillEffect.compareDeadlines(this.startTime - System.currentTimeMillis(), 0L))) {
                             this.finished = consts[9] != 0;
                         }
-                        if ((boolean)SkillEffect.isGreater(this.frameIndex, this.timeline.length)) {
+                        if ((boolean)SkillEffect.isAtLeast(this.frameIndex, this.timeline.length)) {
                             this.frameIndex = (byte)consts[1];
                         }
                         this.currentFrame = this.timeline[this.frameIndex];
@@ -209,7 +209,7 @@ public final class SkillEffect {
                     }
                     case 0: {
                         ++this.frameIndex;
-                        if ((boolean)SkillEffect.isGreater(this.frameIndex, this.timeline.length)) {
+                        if ((boolean)SkillEffect.isAtLeast(this.frameIndex, this.timeline.length)) {
                             this.finished = consts[9] != 0;
                             this.frameIndex = (byte)consts[1];
                         }
@@ -218,7 +218,7 @@ public final class SkillEffect {
                     }
                     case 3: {
                         ++this.frameIndex;
-                        if ((boolean)SkillEffect.isGreater(this.frameIndex, this.timeline.length)) {
+                        if ((boolean)SkillEffect.isAtLeast(this.frameIndex, this.timeline.length)) {
                             this.frameIndex = (byte)consts[1];
                             this.setPaused(consts[9] != 0);
                         }
@@ -593,7 +593,7 @@ public final class SkillEffect {
             if ((boolean)SkillEffect.isNull(entry)) {
                 CacheEntry newEntry = new CacheEntry();
                 ImageCache.entries.put(String.valueOf(new StringBuilder().append(this.skillId)), newEntry);
-                GameSession.getInstance().requestEffect(this.skillId);
+                Messenger.instance().requestEffect(this.skillId);
                 System.currentTimeMillis();
             }
             if (!SkillEffect.isNotNull(data) || !SkillEffect.isPositive(data.length)) return;
