@@ -1,0 +1,6 @@
+package app.effect;
+
+import java.util.Vector;
+
+public class ObjList extends Vector {
+}
