@@ -1,0 +1,4 @@
+package app.effect;
+
+public final class Bootstrap {
+}
