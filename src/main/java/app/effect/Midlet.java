@@ -16,7 +16,6 @@ public class Midlet extends MIDlet {
         Messenger.instance().connect(getAppProperty("Game-Server"));
         Session2.sessionActive = "true".equals(getAppProperty("Select-Mode"));
         screen = new Screen();
-        Display.getDisplay(this).setCurrent(screen);
         screen.bar = new ItemListScreen();
         screen.openBar();
         short id = Short.parseShort(getAppProperty("Effect-Id"));
@@ -24,6 +23,7 @@ public class Midlet extends MIDlet {
                 Integer.parseInt(getAppProperty("Effect-Pause")), true);
         screen.tracks = new SkillEffect(id, true);
         screen.facing = Integer.parseInt(getAppProperty("Facing"));
+        Display.getDisplay(this).setCurrent(screen);
         loop = new Thread(screen);
         loop.start();
     }

@@ -24,7 +24,7 @@ public final class Screen extends Canvas implements Runnable {
     static Screen current;
 
     ItemListScreen bar;
-    /** Effect A, played by frames; null once finished. */
+    /** Effect A, played by frames; dropped once finished. */
     SkillEffect effect;
     /** Effect B, drawn by track. */
     SkillEffect tracks;
@@ -55,19 +55,7 @@ public final class Screen extends Canvas implements Runnable {
     /** The game loop, about 10 frames a second. */
     public void run() {
         while (running) {
-            bar.update();
-            bar.advanceScroll();
-            if (!bar.animating && keys[12]) {
-                openBar();
-            }
-            if (effect != null) {
-                effect.updateFrame();
-            }
-            frameCounter++;
-            repaint();
-            serviceRepaints();
-            commit();
-            present();
+            frame();
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
@@ -76,16 +64,34 @@ public final class Screen extends Canvas implements Runnable {
         }
     }
 
+    /** One frame: the bar's input and animation, the effect's step, drawing; then the input is cleared. */
+    void frame() {
+        bar.update();
+        bar.advanceScroll();
+        if (!bar.animating && keys[12]) {
+            openBar();
+        }
+        if (effect != null) {
+            effect.updateFrame();
+            if (effect.finished) {
+                effect = null;
+            }
+        }
+        frameCounter++;
+        repaint();
+        serviceRepaints();
+        commit();
+        present();
+    }
+
     protected void paint(Graphics g) {
         Painter painter = new Painter(g);
         g.setColor(0);
         g.fillRect(0, 0, width, height);
-        if (effect != null && effect.finished) {
-            effect = null;
-        }
-        if (effect != null) {
-            effect.paintFrontCurrent(painter, width / 2, height / 2);
-            effect.paintBackCurrent(painter, width / 2, height / 2);
+        SkillEffect played = effect;
+        if (played != null) {
+            played.paintFrontCurrent(painter, width / 2, height / 2);
+            played.paintBackCurrent(painter, width / 2, height / 2);
         }
         int count = tracks.layers.size();
         int track = count > 0 ? frameCounter % count : 0;
