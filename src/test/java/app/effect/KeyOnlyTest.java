@@ -1,0 +1,112 @@
+package app.effect;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+/** The key-only device in select mode: keys, removing a contact, blinking names. */
+public class KeyOnlyTest {
+    ItemListScreen bar;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Emu.start(true, "Effect-Time: -1\nSelect-Mode: true\n");
+    }
+
+    @Before
+    public void open() {
+        bar = Emu.screen.bar;
+        Emu.screen.openBar();
+        Session2.sessionActive = true;
+    }
+
+    void press(int keyCode) {
+        Emu.screen.keyPressed(keyCode);
+        Emu.frames(1);
+    }
+
+    int game(int action) {
+        return Emu.screen.getKeyCode(action);
+    }
+
+    @Test
+    public void keysMoveWrapScrollAndChooseTwoFramesLater() throws Exception {
+        assertEquals(0, bar.selectedIndex);
+        press(game(Canvas.LEFT));
+        assertEquals(5, bar.selectedIndex);
+        assertEquals(184, Emu.offset());
+        press(Canvas.KEY_NUM8);
+        assertEquals(0, bar.selectedIndex);
+        assertEquals(0, Emu.offset());
+        press(game(Canvas.RIGHT));
+        press(Canvas.KEY_NUM6);
+        assertTrue(Emu.offset() < 92);
+        Emu.frames(30);
+        assertEquals(2, bar.selectedIndex);
+        assertEquals(92, Emu.offset());
+        press(Canvas.KEY_NUM2);
+        press(game(Canvas.UP));
+        press(game(Canvas.DOWN));
+        press(Canvas.KEY_NUM4);
+        assertEquals(0, bar.selectedIndex);
+        press(game(Canvas.FIRE));
+        assertTrue(bar.animating);
+        Emu.frames(1);
+        Emu.expect("command 2 12001 0 0");
+        assertFalse(bar.animating);
+        press(-6);
+        press(Canvas.KEY_NUM5);
+        Emu.frames(1);
+        Emu.expect("command 2 12001 0 0");
+        press(-6);
+        press(game(Canvas.RIGHT));
+        press(-6);
+        Emu.frames(1);
+        Emu.expect("command 2 12001 1 0");
+        press(-7);
+        Emu.quiet();
+    }
+
+    @Test
+    public void selectingAContactOfStatusTwoOffersItsRemoval() throws Exception {
+        Contact bob = ContactBook.instance().findByName("Bob");
+        press(Canvas.KEY_NUM6);
+        press(Canvas.KEY_NUM5);
+        assertFalse(ContactBook.instance().hasName("Bob"));
+        ContactBook.instance().contacts.insertElementAt(bob, 1);
+        ObjList items = (ObjList) Emu.field(bar, "items");
+        String[] texts = {"Alice", "Carol", "Maximilian-Alexander", Strings.newContactLabel, Strings.settingsLabel};
+        for (int i = 0; i < 5; i++) {
+            assertEquals(texts[i], ((ListItem) items.elementAt(i)).text);
+        }
+        assertEquals(new Integer(1), ((ListItem) items.elementAt(1)).data);
+        assertEquals(5, items.size());
+        assertTrue(bar.animating);
+        press(game(Canvas.FIRE));
+        Emu.frames(1);
+        Emu.expect("command 2 12001 1 0");
+    }
+
+    boolean highlighted(int frame) {
+        Screen.frameCounter = frame;
+        int[] rgb = Emu.draw(p -> bar.paint(p));
+        for (int pixel : rgb) {
+            if ((pixel & 0xFFFFFF) == 0xFFFF00) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void contactNamesBlinkWhileSelectModeHolds() {
+        assertTrue(highlighted(6));
+        assertFalse(highlighted(5));
+        Session2.sessionActive = false;
+        assertFalse(highlighted(6));
+    }
+}
