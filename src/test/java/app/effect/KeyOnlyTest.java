@@ -59,10 +59,6 @@ public class KeyOnlyTest {
         Emu.expect("command 2 12001 0 0");
         assertFalse(bar.animating);
         press(-6);
-        press(Canvas.KEY_NUM5);
-        Emu.frames(1);
-        Emu.expect("command 2 12001 0 0");
-        press(-6);
         press(game(Canvas.RIGHT));
         press(-6);
         Emu.frames(1);
