@@ -24,7 +24,7 @@ public final class MenuScreen implements Listener
         this.history = new int[3];
     }
 
-    public final void setItems(ItemList _items)
+    public final void setItems(ObjectList _items)
     {
         // These resets happen even for an empty list. In that case the previous items and layout
         // are kept.
@@ -112,7 +112,7 @@ public final class MenuScreen implements Listener
         selectedIcon = Screen.loadImage("/hd/btnlBig1.png");
     }
 
-    private void renderItems(final Canvas canvas, final ItemList items, final int selected, final int x, final int y, int iconYOffset)
+    private void renderItems(final Painter canvas, final ObjectList items, final int selected, final int x, final int y, int iconYOffset)
     {
         for(int i = 0; i < items.size(); i++)
         {
@@ -164,7 +164,7 @@ public final class MenuScreen implements Listener
         }
     }
 
-    public final void draw(final Canvas canvas)
+    public final void draw(final Painter canvas)
     {
         try
         {
@@ -603,7 +603,7 @@ public final class MenuScreen implements Listener
     public boolean animating;
     public byte waitCounter;
     public int selected;
-    private ItemList items;
+    private ObjectList items;
     private ListItem backItem = new ListItem(Strings.back, 0);
     private ListItem homeItem;
     private ListItem hoverItem;

@@ -1,0 +1,4 @@
+package app.menu2;
+
+final class ClassInitializer {
+}

@@ -1,0 +1,5 @@
+package app.menu2;
+
+final class FocusManager {
+	static Object focused;
+}
