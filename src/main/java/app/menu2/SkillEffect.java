@@ -112,7 +112,7 @@ public final class SkillEffect {
 			if (null == cached) {
 				cached = new CacheBlob();
 				ResourceCache.cache.put(((new StringBuilder(String.valueOf(this.effectId))).toString()), cached);
-				GameManager.getState().markLoaded(this.effectId);
+				Messenger.get().markLoaded(this.effectId);
 				System.currentTimeMillis();
 			}
 
@@ -372,7 +372,7 @@ public final class SkillEffect {
 					switch (this.timerMode) {
 					case 3:
 						this.frameIndex = (byte) ((int) (this.frameIndex + 1));
-						if (this.frameIndex > this.data.length) {
+						if (this.frameIndex >= this.data.length) {
 							this.frameIndex = (byte) 0;
 							this.setPaused(true);
 						}
@@ -385,7 +385,7 @@ public final class SkillEffect {
 							this.stepReady = true;
 						}
 
-						if (this.frameIndex > this.data.length) {
+						if (this.frameIndex >= this.data.length) {
 							this.frameIndex = (byte) 0;
 						}
 
@@ -393,7 +393,7 @@ public final class SkillEffect {
 						break;
 					case 1:
 						this.frameIndex = (byte) ((int) (this.frameIndex + 1));
-						if (this.frameIndex > this.data.length) {
+						if (this.frameIndex >= this.data.length) {
 							this.frameIndex = (byte) 0;
 							this.stepReady = true;
 						}
@@ -401,7 +401,7 @@ public final class SkillEffect {
 						break;
 					case 0:
 						this.frameIndex = (byte) ((int) (this.frameIndex + 1));
-						if (this.frameIndex > this.data.length) {
+						if (this.frameIndex >= this.data.length) {
 							this.stepReady = true;
 							this.frameIndex = (byte) 0;
 						}

@@ -1,0 +1,5 @@
+package app.menu2;
+
+final class CacheBlob {
+	byte[] data;
+}

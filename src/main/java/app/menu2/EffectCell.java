@@ -1,0 +1,16 @@
+package app.menu2;
+
+final class EffectCell {
+	final short x;
+	final short y;
+	final byte cellIndex;
+	byte mirrored;
+	/** The layer byte: 0 for a track's first list. */
+	byte primary;
+
+	EffectCell(short x, short y, byte cellIndex) {
+		this.x = x;
+		this.y = y;
+		this.cellIndex = cellIndex;
+	}
+}
