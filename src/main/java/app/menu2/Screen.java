@@ -91,7 +91,9 @@ final class Screen extends Canvas implements Runnable {
 		int track = tracks == 0 ? 0 : frameCount % tracks;
 		decoded.paintLayer(painter, width / 2, height / 4, track, facing);
 		decoded.paintAltLayerBottom(painter, width / 2, height / 4, track, facing);
-		menu.draw(painter);
+		if (menu.animating) {
+			menu.draw(painter);
+		}
 	}
 
 	protected void keyPressed(int keyCode) {
