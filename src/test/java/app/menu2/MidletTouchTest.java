@@ -1,0 +1,243 @@
+package app.menu2;
+
+import static app.menu2.Fixture.*;
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Image;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
+
+/** The MIDlet on the touch device with the stand-in server; tests run in name order, the restart last. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MidletTouchTest {
+	static final int CELL = 0x465A78;
+	static final int RED = 0xC82828;
+	static final int GREEN = 0x28A03C;
+	static final int BLUE = 0x2850C8;
+	static final int YELLOW = 0xDCC828;
+	static Screen s;
+
+	@BeforeClass
+	public static void startMidlet() throws Exception {
+		s = start(null, "false", false);
+		await("request 1", 1);
+	}
+
+	@Before
+	public void forgetSent() {
+		sent.clear();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		stop();
+	}
+
+	static int scrollPos() throws Exception {
+		return (Integer) field(MenuScreen.class, "scrollPos");
+	}
+
+	static void pointer(int x, boolean down) {
+		if (down) {
+			s.pointerPressed(x, 170);
+		} else {
+			s.pointerReleased(x, 170);
+		}
+		s.step();
+	}
+
+	static void drag(int x) {
+		s.pointerDragged(x, 170);
+		s.step();
+	}
+
+	@Test
+	public void t1_opensBarFromGreeting() throws Exception {
+		s.open();
+		ObjectList items = (ObjectList) field(s.menu, "items");
+		assertEquals(6, items.size());
+		assertEquals("Carol", ((ListItem) items.elementAt(2)).text);
+		assertEquals("Add contact", ((ListItem) items.elementAt(5)).text);
+		assertNull(((ListItem) items.elementAt(0)).lines);
+		String[] lines = ((ListItem) items.elementAt(3)).lines;
+		assertEquals("Maximilian-Alexander", String.join("", lines));
+		for (String line : lines) {
+			assertTrue(line, Fonts.body.width(line) <= 52);
+		}
+		assertEquals(1, field(s.menu, "originX"));
+		assertEquals(-1, s.menu.selected);
+		assertEquals(CELL, rgb(paint(s), 31, 150));
+	}
+
+	@Test
+	public void t2_keysMoveWrapAndChoose() throws Exception {
+		s.open();
+		key(s, 6);
+		assertEquals(0, s.menu.selected);
+		key(s, 4);
+		assertEquals(5, s.menu.selected);
+		assertEquals(184, scrollPos());
+		key(s, 8);
+		key(s, 2);
+		key(s, 6);
+		key(s, 6);
+		assertEquals(1, s.menu.selected);
+		assertEquals(32, field(MenuScreen.class, "targetScroll"));
+		key(s, 5);
+		assertTrue(s.menu.animating);
+		s.step();
+		assertFalse(s.menu.animating);
+		await("command 2 12001 1 0", 1);
+		key(s, 12);
+		key(s, 6);
+		key(s, 12);
+		steps(s, 1);
+		await("command 2 12001 0 0", 1);
+	}
+
+	@Test
+	public void t3_pointerTapsDragsFlingsAndLongPresses() throws Exception {
+		s.open();
+		pointer(40, true);
+		pointer(40, false);
+		assertEquals(0, s.menu.selected);
+		steps(s, 8);
+		assertTrue(s.menu.animating);
+		s.step();
+		assertFalse(s.menu.animating);
+		await("command 2 12001 0 0", 1);
+
+		s.open();
+		pointer(20, true);
+		drag(40);
+		assertEquals(-20, scrollPos());
+		drag(60);
+		assertEquals(-30, scrollPos());
+		pointer(60, false);
+		steps(s, 20);
+		assertEquals(0, scrollPos());
+
+		pointer(150, true);
+		drag(135);
+		drag(120);
+		drag(105);
+		pointer(105, false);
+		int before = scrollPos();
+		s.step();
+		int first = scrollPos() - before;
+		s.step();
+		int second = scrollPos() - before - first;
+		assertTrue(first + " then " + second, first > second && second > 0);
+		pointer(100, true);
+		pointer(100, false);
+		int stopped = scrollPos();
+		steps(s, 12);
+		assertEquals(-1, s.menu.selected);
+		assertTrue(s.menu.animating);
+		assertEquals(stopped, field(MenuScreen.class, "targetScroll"));
+
+		pointer(100, true);
+		steps(s, 6);
+		assertEquals((stopped + 99) / 60, s.menu.selected);
+		pointer(100, false);
+		assertFalse(s.menu.animating);
+		await("command 2 12001 " + (stopped + 99) / 60 + " 0", 1);
+	}
+
+	@Test
+	public void t4_closesAndNotifiesOncePerOpening() throws Exception {
+		key(s, 12);
+		assertTrue(s.menu.animating);
+		key(s, 13);
+		assertFalse(s.menu.animating);
+		key(s, 13);
+		key(s, 12);
+		s.pointerReleased(88, 20);
+		s.step();
+		assertFalse(s.menu.animating);
+		await("command 1 12 4711 0", 2);
+	}
+
+	@Test
+	public void t6_effectDataAskedOnceParsedAndDecoded() throws Exception {
+		new SkillEffect((short) 1, true);
+		await("request 1", 0);
+		assertEquals(3, s.effect.layers.size());
+		paint(s);
+		SkillEffect b = s.decoded;
+		assertEquals(3, b.layers.size());
+		assertEquals(2, b.cellCount);
+		assertEquals(1, b.mode);
+		assertEquals(2, b.kind);
+		assertEquals(0, b.main.length);
+		assertEquals(2, b.head.length);
+		assertEquals(2, b.tail.length);
+	}
+
+	@Test
+	public void t7_playsLoopsPausesAndTimes() throws Exception {
+		SkillEffect loop = new SkillEffect((short) 1, 0L, 0, false);
+		for (int i = 0; i < 5; i++) {
+			loop.update();
+		}
+		assertFalse(loop.stepReady);
+		loop.update();
+		assertTrue(loop.stepReady);
+
+		SkillEffect paused = new SkillEffect((short) 1, -1L, 200, false);
+		for (int i = 0; i < 6; i++) {
+			paused.update();
+		}
+		Image image = Image.createImage(176, 220);
+		paused.paintBottom(new Painter(image.getGraphics()), 88, 110);
+		assertEquals(0xFFFFFF, rgb(image, 80, 100));
+		Thread.sleep(250);
+		paused.update();
+		paused.paintBottom(new Painter(image.getGraphics()), 88, 110);
+		assertEquals(BLUE, rgb(image, 80, 100));
+
+		s.effect = new SkillEffect((short) 1, 150L, 0, false);
+		s.step();
+		assertNotNull(s.effect);
+		Thread.sleep(200);
+		s.step();
+		assertNull(s.effect);
+	}
+
+	@Test
+	public void t8_drawsFramesClippedAndMirrored() throws Exception {
+		s.effect = new SkillEffect((short) 1, 0L, 0, false);
+		Screen.frameCount = 1;
+		Image image = paint(s);
+		assertEquals(RED, rgb(image, 78, 90));
+		assertEquals(GREEN, rgb(image, 98, 90));
+		assertEquals(BLUE, rgb(image, 78, 47));
+		assertEquals(YELLOW, rgb(image, 98, 47));
+		assertEquals(YELLOW, rgb(image, 76, 63));
+	}
+
+	@Test
+	public void t9_destroyClearsAndStartInitialises() throws Exception {
+		MenuScreen.clears();
+		s.menu.animating = true;
+		assertEquals(0, rgb(paint(s), 31, 150));
+		MenuScreen.cinitclone();
+		assertEquals(CELL, rgb(paint(s), 31, 150));
+
+		Midlet midlet = (Midlet) MIDletBridge.getCurrentMIDlet();
+		midlet.destroyApp(true);
+		await("closed", 1);
+		assertNull(field(SkillEffect.class, "constants"));
+		midlet.startApp();
+		s = takeOver();
+		await("connected", 1);
+		assertNotNull(field(SkillEffect.class, "constants"));
+		assertEquals(CELL, rgb(paint(s), 31, 150));
+		await("request 1", 0);
+	}
+}
