@@ -57,6 +57,32 @@ public class MidletTouchTest {
 	}
 
 	@Test
+	public void r1_keyCodesMapToKeyIndices() {
+		Screen.resetKeys();
+		s.keyPressed(javax.microedition.lcdui.Canvas.KEY_NUM2);
+		s.keyPressed(s.getKeyCode(javax.microedition.lcdui.Canvas.RIGHT));
+		s.keyPressed(s.getKeyCode(javax.microedition.lcdui.Canvas.FIRE));
+		s.keyPressed(-6);
+		s.keyPressed(-7);
+		assertEquals("[false, false, true, false, false, true, true, false, false, false, false, false, true, true]",
+				java.util.Arrays.toString(Screen.keys));
+		Screen.resetKeys();
+	}
+
+	@Test
+	public void r2_effectWithoutDataIsAskedOnceAndNotDrawn() throws Exception {
+		SkillEffect missing = new SkillEffect((short) 9, 0L, 0, false);
+		await("request 9", 1);
+		new SkillEffect((short) 9, true);
+		Image image = Image.createImage(176, 220);
+		missing.paintBottom(new Painter(image.getGraphics()), 88, 110);
+		missing.update();
+		assertEquals(0, missing.layers.size());
+		assertNull(ResourceCache.getSprite((short) 9));
+		await("request 9", 1);
+	}
+
+	@Test
 	public void t1_opensBarFromGreeting() throws Exception {
 		s.open();
 		ObjectList items = (ObjectList) field(s.menu, "items");
@@ -98,6 +124,12 @@ public class MidletTouchTest {
 		key(s, 12);
 		steps(s, 1);
 		await("command 2 12001 0 0", 1);
+		key(s, 12);
+		key(s, 4);
+		key(s, 4);
+		key(s, 5);
+		s.step();
+		await("command 2 12006 0 0", 1);
 	}
 
 	@Test
@@ -155,6 +187,7 @@ public class MidletTouchTest {
 		assertTrue(s.menu.animating);
 		key(s, 13);
 		assertFalse(s.menu.animating);
+		assertEquals(0, rgb(paint(s), 31, 150));
 		key(s, 13);
 		key(s, 12);
 		s.pointerReleased(88, 20);
