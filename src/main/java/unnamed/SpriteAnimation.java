@@ -452,7 +452,7 @@ public final class SpriteAnimation {
                 case 3:
                     // Pauses each time the script wraps.
                     ++this.frameIndex;
-                    if (isGreater(this.frameIndex, this.sequence.length)) {
+                    if (isAtLeast(this.frameIndex, this.sequence.length)) {
                         this.frameIndex = (byte) constants[1];
                         setPaused(constants[9] != 0);
                     }
@@ -460,7 +460,7 @@ public final class SpriteAnimation {
                     break;
                 case 1:
                     ++this.frameIndex;
-                    if (isGreater(this.frameIndex, this.sequence.length)) {
+                    if (isAtLeast(this.frameIndex, this.sequence.length)) {
                         this.frameIndex = (byte) constants[1];
                         this.finished = constants[9] != 0;
                     }
@@ -472,14 +472,14 @@ public final class SpriteAnimation {
                     if (isNegative(compareDeadlines(this.startTime - System.currentTimeMillis(), 0L))) {
                         this.finished = constants[9] != 0;
                     }
-                    if (isGreater(this.frameIndex, this.sequence.length)) {
+                    if (isAtLeast(this.frameIndex, this.sequence.length)) {
                         this.frameIndex = (byte) constants[1];
                     }
                     this.current = this.sequence[this.frameIndex];
                     break;
                 case 0:
                     ++this.frameIndex;
-                    if (isGreater(this.frameIndex, this.sequence.length)) {
+                    if (isAtLeast(this.frameIndex, this.sequence.length)) {
                         this.finished = constants[9] != 0;
                         this.frameIndex = (byte) constants[1];
                     }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Holds what has the focus. */
+final class Overlay
+{
+	static Object current;
+}
