@@ -6,12 +6,12 @@ import javax.microedition.midlet.MIDlet;
 /** The start: links to the server, opens the contacts bar, plays the effect and runs the loop. */
 public class Midlet extends MIDlet
 {
-	private Engine engine;
-	private ListMenu menu;
+	Engine engine;
+	ListMenu menu;
 	/** Played by the frame step; dropped once finished. */
-	private SpriteAnimation effect;
+	SpriteAnimation effect;
 	/** Drawn track by track with the indexed paint. */
-	private SpriteAnimation effectB;
+	SpriteAnimation effectB;
 	private int facing;
 
 	protected void startApp()
@@ -22,13 +22,13 @@ public class Midlet extends MIDlet
 		GameManager.getInstance().connect(getAppProperty("Game-Server"));
 		Sound.display = Display.getDisplay(this);
 		engine = new Engine(this);
-		Sound.display.setCurrent(engine);
 		menu = new ListMenu();
 		open();
 		short id = Short.parseShort(getAppProperty("Effect-Id"));
 		effect = new SpriteAnimation(id, Long.parseLong(getAppProperty("Effect-Time")), Integer.parseInt(getAppProperty("Effect-Pause")), false);
 		effectB = new SpriteAnimation(id, true);
 		facing = Integer.parseInt(getAppProperty("Facing"));
+		Sound.display.setCurrent(engine);
 		new Thread(engine).start();
 	}
 
