@@ -9,6 +9,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.function.Consumer;
 
 import javax.microedition.lcdui.Image;
 
@@ -113,6 +114,14 @@ class Harness
 			Thread.sleep(50);
 	}
 
+	/** A new bar, opened as the start opens it. */
+	static void reopen()
+	{
+		midlet.menu = new ListMenu();
+		midlet.open();
+		step(1);
+	}
+
 	/** Frames as the canvas's loop runs them, without the repaint. */
 	static void step(int frames)
 	{
@@ -156,11 +165,11 @@ class Harness
 		return f.get(midlet.menu);
 	}
 
-	/** The screen as the start paints it, one int per pixel (RGB). */
-	static int[] paint()
+	/** What the painter draws on a screen-sized image, one RGB int per pixel. */
+	static int[] paint(Consumer<GraphicsContext> painter)
 	{
 		Image image = Image.createImage(Engine.screenWidth, Engine.screenHeight);
-		midlet.paint(new GraphicsContext(image.getGraphics()));
+		painter.accept(new GraphicsContext(image.getGraphics()));
 		int[] rgb = new int[Engine.screenWidth * Engine.screenHeight];
 		image.getRGB(rgb, 0, Engine.screenWidth, 0, 0, Engine.screenWidth, Engine.screenHeight);
 		for(int i = 0; i < rgb.length; i++)
@@ -171,5 +180,16 @@ class Harness
 	static int at(int[] rgb, int x, int y)
 	{
 		return rgb[y * Engine.screenWidth + x];
+	}
+
+	/** How many pixels of that colour lie in the rectangle. */
+	static int count(int[] rgb, int color, int x, int y, int width, int height)
+	{
+		int n = 0;
+		for(int i = x; i < x + width; i++)
+			for(int j = y; j < y + height; j++)
+				if(at(rgb, i, j) == color)
+					n++;
+		return n;
 	}
 }

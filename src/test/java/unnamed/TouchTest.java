@@ -21,11 +21,9 @@ public class TouchTest
 	}
 
 	@Before
-	public void open() throws Exception
+	public void open()
 	{
-		midlet.menu = new ListMenu();
-		midlet.open();
-		step(1);
+		reopen();
 	}
 
 	@Test
