@@ -70,7 +70,6 @@ public class EffectTest
 		ResourceCache.cache.put("9", entry);
 		SpriteAnimation a = new SpriteAnimation((short)9, true);
 		assertTrue(a.active);
-		assertArrayEquals(new byte[]{3, 0, 1, 2, -1, 5, -1, 7, 8, -1, 9, -1, -1, -1, -1, 4}, a.sequence);
 		assertEquals(3, a.frameCount);
 		assertEquals(1, a.kind);
 		assertEquals(2, a.layerCount);

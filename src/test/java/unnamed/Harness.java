@@ -2,12 +2,11 @@ package unnamed;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.File;
-import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.Consumer;
 
@@ -32,15 +31,11 @@ class Harness
 				+ "\nEffect-Id: 1\nEffect-Time: -1\nEffect-Pause: 500\nFacing: 2\nSelect-Mode: false\n";
 		for(int i = 0; i < settings.length; i += 2)
 			jad = jad.replace(settings[i], settings[i + 1]);
-		File file = File.createTempFile("unnamed", ".jad");
-		file.deleteOnExit();
-		try(FileWriter w = new FileWriter(file))
-		{
-			w.write(jad);
-		}
+		Path file = Files.createTempFile("unnamed", ".jad");
+		Files.write(file, jad.getBytes());
 		Thread greeter = greet();
-		Headless.main(keyOnly ? new String[]{"--appclassloader", "system", "--device", "org/microemu/device/default/keyonly.xml", "unnamed.Midlet", "--propertiesjad", file.getPath()}
-				: new String[]{"--appclassloader", "system", "unnamed.Midlet", "--propertiesjad", file.getPath()});
+		Headless.main(new String[]{"--appclassloader", "system", "--device", "org/microemu/device/default/" + (keyOnly ? "keyonly.xml" : "device.xml"),
+				"unnamed.Midlet", "--propertiesjad", file.toString()});
 		for(int i = 0; i < 100 && (midlet = (Midlet)MIDletBridge.getCurrentMIDlet()) == null; i++)
 			Thread.sleep(100);
 		greeter.join(10000);
@@ -64,7 +59,7 @@ class Harness
 				for(int i = 0; i < 4; i++)
 				{
 					out.writeUTF(names[i]);
-					out.writeByte("1201".charAt(i) - '0');
+					out.writeByte(new byte[]{1, 2, 0, 1}[i]);
 				}
 				out.flush();
 			}
