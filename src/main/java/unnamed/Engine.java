@@ -18,6 +18,9 @@ final class Engine extends Canvas implements Runnable
 	static int pointerY;
 	static boolean pointerDown;
 	static boolean pointerReleased;
+	/** A press that no frame has seen yet: it stays down for one frame, and its release reaches the frame after. */
+	static boolean pressUnseen;
+	static boolean releaseWaiting;
 	static int frameCounter;
 	static Game.Entity currentScene = new Game.Entity();
 
@@ -38,11 +41,8 @@ final class Engine extends Canvas implements Runnable
 	{
 		while(running)
 		{
-			midlet.step();
-			frameCounter++;
+			step();
 			repaint();
-			flushPointer();
-			flushKeys();
 			try
 			{
 				Thread.sleep(100);
@@ -50,6 +50,22 @@ final class Engine extends Canvas implements Runnable
 			catch(InterruptedException e)
 			{
 			}
+		}
+	}
+
+	/** One frame: the start's parts step, then the input of the frame is cleared. */
+	void step()
+	{
+		pressUnseen = false;
+		midlet.step();
+		frameCounter++;
+		flushPointer();
+		flushKeys();
+		if(releaseWaiting)
+		{
+			releaseWaiting = false;
+			pointerDown = false;
+			pointerReleased = true;
 		}
 	}
 
@@ -93,6 +109,7 @@ final class Engine extends Canvas implements Runnable
 	protected void pointerPressed(int x, int y)
 	{
 		pointerDown = true;
+		pressUnseen = true;
 		pointerDragged(x, y);
 	}
 
@@ -104,9 +121,14 @@ final class Engine extends Canvas implements Runnable
 
 	protected void pointerReleased(int x, int y)
 	{
-		pointerDown = false;
-		pointerReleased = true;
 		pointerDragged(x, y);
+		if(pressUnseen)
+			releaseWaiting = true;
+		else
+		{
+			pointerDown = false;
+			pointerReleased = true;
+		}
 	}
 
 	static boolean isPointerIn(int x, int y, int width, int height)

@@ -121,12 +121,7 @@ class Harness
 	static void step(int frames)
 	{
 		for(int i = 0; i < frames; i++)
-		{
-			midlet.step();
-			Engine.frameCounter++;
-			Engine.flushPointer();
-			Engine.flushKeys();
-		}
+			midlet.engine.step();
 	}
 
 	static void key(int keyCode)

@@ -100,6 +100,11 @@ public class TouchTest
 		step(1);
 		assertEquals("command 2 12001 1 0", next());
 		assertFalse(midlet.menu.active);
+		reopen();
+		midlet.engine.pointerPressed(150, 170);
+		midlet.engine.pointerReleased(150, 170);
+		step(11);
+		assertEquals("command 2 12001 2 0", next());
 	}
 
 	@Test

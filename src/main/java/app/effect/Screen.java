@@ -19,6 +19,9 @@ public final class Screen extends Canvas implements Runnable {
     public static boolean pointerDown;
     /** True in the frame in which the pointer was released. */
     public static boolean pointerHeld;
+    /** A press that no frame has seen yet: it stays down for one frame, and its release reaches the frame after. */
+    static boolean pressUnseen;
+    static boolean releaseWaiting;
     public static int frameCounter;
     public static final Scene targetInfo = new Scene();
     static Screen current;
@@ -66,6 +69,7 @@ public final class Screen extends Canvas implements Runnable {
 
     /** One frame: the bar's input and animation, the effect's step, drawing; then the input is cleared. */
     void frame() {
+        pressUnseen = false;
         bar.update();
         bar.advanceScroll();
         if (!bar.animating && keys[12]) {
@@ -82,6 +86,11 @@ public final class Screen extends Canvas implements Runnable {
         serviceRepaints();
         commit();
         present();
+        if (releaseWaiting) {
+            releaseWaiting = false;
+            pointerDown = false;
+            pointerHeld = true;
+        }
     }
 
     protected void paint(Graphics g) {
@@ -127,6 +136,7 @@ public final class Screen extends Canvas implements Runnable {
 
     protected void pointerPressed(int x, int y) {
         pointerDown = true;
+        pressUnseen = true;
         pointerDragged(x, y);
     }
 
@@ -136,9 +146,13 @@ public final class Screen extends Canvas implements Runnable {
     }
 
     protected void pointerReleased(int x, int y) {
-        pointerDown = false;
-        pointerHeld = true;
         pointerDragged(x, y);
+        if (pressUnseen) {
+            releaseWaiting = true;
+        } else {
+            pointerDown = false;
+            pointerHeld = true;
+        }
     }
 
     /** True when the pointer lies in the rectangle. */

@@ -18,6 +18,9 @@ public class Screen extends Canvas implements Runnable {
    public static boolean pointerDown;
    /** Set when the pointer was released this frame. */
    public static boolean dragging;
+   /** A press that no frame has seen yet: it stays down for one frame, and its release reaches the frame after. */
+   static boolean pressUnseen;
+   static boolean releaseWaiting;
    public static int frame;
    public static GameContext.Player localPlayer = new GameContext.Player();
    ScrollMenu menu;
@@ -63,6 +66,7 @@ public class Screen extends Canvas implements Runnable {
 
    /** One frame: the bar's input and animation, the effect's frame step; the left soft key reopens the bar. */
    void step() {
+      pressUnseen = false;
       this.menu.update();
       this.menu.animate();
       SkillEffectData played = this.effect;
@@ -78,6 +82,11 @@ public class Screen extends Canvas implements Runnable {
       this.repaint();
       tick();
       flush();
+      if (releaseWaiting) {
+         releaseWaiting = false;
+         pointerDown = false;
+         dragging = true;
+      }
    }
 
    protected void paint(Graphics g) {
@@ -137,6 +146,7 @@ public class Screen extends Canvas implements Runnable {
 
    protected void pointerPressed(int x, int y) {
       pointerDown = true;
+      pressUnseen = true;
       this.pointerDragged(x, y);
    }
 
@@ -146,9 +156,13 @@ public class Screen extends Canvas implements Runnable {
    }
 
    protected void pointerReleased(int x, int y) {
-      pointerDown = false;
-      dragging = true;
       this.pointerDragged(x, y);
+      if (pressUnseen) {
+         releaseWaiting = true;
+      } else {
+         pointerDown = false;
+         dragging = true;
+      }
    }
 
    public static boolean isInRange(int x, int y, int width, int height) {

@@ -16,6 +16,9 @@ final class Screen extends Canvas implements Runnable {
 	static int pointerY;
 	static boolean pointerDown;
 	static boolean pointerReleased;
+	/** A press that no frame has seen yet: it stays down for one frame, and its release reaches the frame after. */
+	static boolean pressUnseen;
+	static boolean releaseWaiting;
 	static int frameCount;
 	static final Player player = new Player();
 
@@ -61,6 +64,7 @@ final class Screen extends Canvas implements Runnable {
 	}
 
 	void step() {
+		pressUnseen = false;
 		menu.update();
 		menu.advance();
 		if (!menu.animating && keys[12]) {
@@ -76,6 +80,11 @@ final class Screen extends Canvas implements Runnable {
 		repaint();
 		resetKeys();
 		resetPointer();
+		if (releaseWaiting) {
+			releaseWaiting = false;
+			pointerDown = false;
+			pointerReleased = true;
+		}
 	}
 
 	protected void paint(Graphics g) {
@@ -125,6 +134,7 @@ final class Screen extends Canvas implements Runnable {
 
 	protected void pointerPressed(int x, int y) {
 		pointerDown = true;
+		pressUnseen = true;
 		pointerDragged(x, y);
 	}
 
@@ -134,9 +144,13 @@ final class Screen extends Canvas implements Runnable {
 	}
 
 	protected void pointerReleased(int x, int y) {
-		pointerDown = false;
-		pointerReleased = true;
 		pointerDragged(x, y);
+		if (pressUnseen) {
+			releaseWaiting = true;
+		} else {
+			pointerDown = false;
+			pointerReleased = true;
+		}
 	}
 
 	static boolean inside(int x, int y, int w, int h) {

@@ -59,6 +59,11 @@ public class TouchTest {
         Emu.frames(1);
         Emu.expect("command 2 12001 1 0");
         assertFalse(bar.animating);
+        Emu.screen.openBar();
+        Emu.screen.pointerPressed(150, 170);
+        Emu.screen.pointerReleased(150, 170);
+        Emu.frames(11);
+        Emu.expect("command 2 12001 2 0");
     }
 
     /** Presses at x, then drags by step per frame n times. */

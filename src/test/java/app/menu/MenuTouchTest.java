@@ -97,6 +97,11 @@ public class MenuTouchTest {
       frames(1);
       assertFalse(screen.menu.active);
       assertTrue(heard("command 2 12001 1 0"));
+      reopen();
+      screen.pointerPressed(150, 170);
+      release(150, 170);
+      frames(10);
+      assertTrue(heard("command 2 12001 2 0"));
    }
 
    @Test
@@ -160,6 +165,8 @@ public class MenuTouchTest {
       assertTrue(screen.menu.active);
       screen.pointerPressed(88, 40);
       release(88, 40);
+      assertTrue(screen.menu.active);
+      frames(1);
       assertFalse(screen.menu.active);
       Thread.sleep(300);
       assertEquals(2, count("command 1 12 4711 0"));

@@ -143,6 +143,11 @@ public class MidletTouchTest {
 		s.step();
 		assertFalse(s.menu.animating);
 		await("command 2 12001 0 0", 1);
+		s.open();
+		s.pointerPressed(100, 170);
+		pointer(100, false);
+		steps(s, 10);
+		await("command 2 12001 1 0", 1);
 
 		s.open();
 		pointer(20, true);
