@@ -99,13 +99,13 @@ public final class Screen extends Canvas implements Runnable {
         g.fillRect(0, 0, width, height);
         SkillEffect played = effect;
         if (played != null) {
-            played.paintFrontCurrent(painter, width / 2, height / 2);
             played.paintBackCurrent(painter, width / 2, height / 2);
+            played.paintFrontCurrent(painter, width / 2, height / 2);
         }
         int count = tracks.layers.size();
         int track = count > 0 ? frameCounter % count : 0;
-        tracks.paintFrontLayer(painter, width / 2, 40, track, facing);
         tracks.paintBackLayer(painter, width / 2, 40, track, facing);
+        tracks.paintFrontLayer(painter, width / 2, 40, track, facing);
         if (bar.animating) {
             bar.paint(painter);
         }

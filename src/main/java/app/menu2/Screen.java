@@ -98,8 +98,8 @@ final class Screen extends Canvas implements Runnable {
 		}
 		int tracks = decoded.layers.size();
 		int track = tracks == 0 ? 0 : frameCount % tracks;
-		decoded.paintLayer(painter, width / 2, height / 4, track, facing);
 		decoded.paintAltLayerBottom(painter, width / 2, height / 4, track, facing);
+		decoded.paintLayer(painter, width / 2, height / 4, track, facing);
 		if (menu.animating) {
 			menu.draw(painter);
 		}

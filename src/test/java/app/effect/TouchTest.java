@@ -197,5 +197,11 @@ public class TouchTest {
         int[] screen = Emu.draw(p -> Emu.screen.paint(p.graphics));
         assertEquals(GREEN, Emu.at(screen, 70, 20));
         assertEquals(RED, Emu.at(screen, 100, 20));
+        Emu.screen.effect = new SkillEffect((short) 1, 0L, 500, true);
+        Emu.frames(2);
+        Screen.frameCounter = 4;
+        screen = Emu.draw(p -> Emu.screen.paint(p.graphics));
+        assertEquals(BLUE, Emu.at(screen, 75, 50));
+        assertEquals(BLUE, Emu.at(screen, 100, 118));
     }
 }

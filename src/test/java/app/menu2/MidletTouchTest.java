@@ -256,7 +256,7 @@ public class MidletTouchTest {
 		assertEquals(GREEN, rgb(image, 98, 90));
 		assertEquals(BLUE, rgb(image, 78, 47));
 		assertEquals(YELLOW, rgb(image, 98, 47));
-		assertEquals(YELLOW, rgb(image, 76, 63));
+		assertEquals(BLUE, rgb(image, 76, 63));
 	}
 
 	@Test
