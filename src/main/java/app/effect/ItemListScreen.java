@@ -412,6 +412,17 @@ public final class ItemListScreen implements Listener {
             // The same layout steps as setItems, rerun because the list length changed;
             // selectedIndex is kept.
             maxScroll = items.size() * itemWidth - Screen.width;
+            if (isNegative(maxScroll)) {
+                maxScroll = constants[0];
+            }
+            leftMargin = (Screen.width - items.size() * itemWidth) / constants[6];
+            if (isLess(leftMargin, constants[2])) {
+                leftMargin = constants[2];
+            }
+            contentWidth = items.size() * itemWidth - constants[2];
+            if (isGreater(contentWidth, Screen.width-constants[6])) {
+                contentWidth = Screen.width-constants[6];
+            }
             targetOffset = selectedIndex * itemWidth + itemWidth - Screen.width / constants[6];
             if (isGreater(targetOffset, maxScroll)) {
                 targetOffset = maxScroll;

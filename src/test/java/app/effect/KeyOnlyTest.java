@@ -87,6 +87,32 @@ public class KeyOnlyTest {
         Emu.expect("command 2 12001 1 0");
     }
 
+    @Test
+    public void removalLeavingANarrowRowCentresItWithNoScrollAndNoHitPastIt() throws Exception {
+        ObjList contacts = ContactBook.instance().contacts;
+        ObjList all = (ObjList) contacts.clone();
+        contacts.removeAllElements();
+        contacts.addElement(all.elementAt(1));
+        Emu.screen.openBar();
+        Emu.frames(1);
+        press(Canvas.KEY_NUM5);
+        contacts.removeAllElements();
+        contacts.addAll(all);
+        assertEquals(0, Emu.at(Emu.draw(p -> bar.paint(p)), 10, 150));
+        Emu.screen.pointerPressed(100, 170);
+        for (int x = 100; x >= 70; x -= 10) {
+            Emu.screen.pointerDragged(x, 170);
+            Emu.frames(1);
+        }
+        Emu.screen.pointerReleased(70, 170);
+        Emu.frames(20);
+        assertEquals(0, Emu.offset());
+        Emu.screen.pointerPressed(160, 170);
+        Emu.screen.pointerReleased(160, 170);
+        Emu.frames(2);
+        Emu.expect("command 1 4711 12 0");
+    }
+
     boolean highlighted(int frame) {
         Screen.frameCounter = frame;
         int[] rgb = Emu.draw(p -> bar.paint(p));
