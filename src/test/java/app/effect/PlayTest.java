@@ -33,9 +33,23 @@ public class PlayTest {
     }
 
     @Test
+    public void anEffectWithNoPlayModeIsFinishedOnTheStepThatEndsItsScript() {
+        SkillEffect effect = new SkillEffect((short) 1, false);
+        for (int i = 0; i < 5; i++) {
+            effect.updateFrame();
+        }
+        assertFalse(effect.finished);
+        effect.updateFrame();
+        assertTrue(effect.finished);
+    }
+
+    @Test
     public void timedPlayIsFinishedAfterItsTimeAndDropped() throws Exception {
-        Emu.screen.effect = new SkillEffect((short) 1, 300L, 500, true);
-        Emu.frames(8);
+        SkillEffect effect = new SkillEffect((short) 1, 300L, 500, true);
+        Emu.screen.effect = effect;
+        Emu.frames(6);
+        assertEquals(TouchTest.BLUE, Emu.at(Emu.draw(p -> effect.paintFrontCurrent(p, 88, 110)), 80, 100));
+        Emu.frames(2);
         assertNotNull(Emu.screen.effect);
         Thread.sleep(350);
         Emu.frames(1);
