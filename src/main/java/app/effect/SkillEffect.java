@@ -14,7 +14,7 @@ public final class SkillEffect {
     private byte[] offsets;
     private byte[][] frames;
     private byte currentFrame;
-    private byte frameIndex;
+    private short frameIndex;
     private static int[] consts;
     public byte[] timeline;
     public byte kind;
