@@ -236,6 +236,7 @@ public final class SkillEffect {
             }
         }
         catch (Exception exception) {
+            exception.printStackTrace();
         }
     }
 
