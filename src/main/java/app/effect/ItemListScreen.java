@@ -331,7 +331,8 @@ public final class ItemListScreen implements Listener {
                     Screen.pointerHeld = constants[0] != 0;
                     // Tap: under 20 px of motion both in the last frame and since the press, and
                     // the press did not stop a fling. The item under the pointer runs when
-                    // holdTimer reaches zero, 10 frames later.
+                    // holdTimer reaches zero, 10 frames later; a pointer that drifted past the
+                    // last cell takes the last cell.
                     if (isLess(MathUtil.abs(finalVelocity), constants[16])
                             && isLess(MathUtil.abs(Screen.pointerX - scrollStep), constants[16])
                             && isZero(reversed? 1:0)) {
@@ -339,6 +340,9 @@ public final class ItemListScreen implements Listener {
                         targetOffset = currentOffset;
                         scrollStep = constants[15];
                         selectedIndex = (targetOffset + Screen.pointerX - leftMargin) / itemWidth;
+                        if (isAtLeast(selectedIndex, items.size())) {
+                            selectedIndex = items.size() - constants[2];
+                        }
                         moveSteps = constants[0];
                         holdTimer = constants[17];
                     } else if (isNotEqual(selectedIndex, constants[8]) && isGreater(moveSteps, constants[11])) {

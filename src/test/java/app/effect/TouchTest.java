@@ -64,6 +64,15 @@ public class TouchTest {
         Emu.screen.pointerReleased(150, 170);
         Emu.frames(11);
         Emu.expect("command 2 12001 2 0");
+        ObjList two = new ObjList();
+        two.addElement(new ListItem("a", 12006));
+        two.addElement(new ListItem("b", 12008));
+        bar.setItems(two);
+        Emu.screen.pointerPressed(145, 170);
+        Emu.frames(1);
+        Emu.screen.pointerReleased(152, 170);
+        Emu.frames(11);
+        Emu.expect("command 2 12008 0 0");
     }
 
     /** Presses at x, then drags by step per frame n times. */
