@@ -310,7 +310,28 @@ public final class MenuScreen implements Listener
             }
         }
 
+        // Centres the row and sizes the touch area again, as setItems does.
+        this.originX = (Screen.width - this.items.size() * this.itemWidth) / 2;
+
+        if(this.originX < 1)
+        {
+            this.originX = 1;
+        }
+
+        this.contentLength = this.items.size() * this.itemWidth - 1;
+
+        if(this.contentLength > Screen.width - 2)
+        {
+            this.contentLength = Screen.width - 2;
+        }
+
         this.maxScroll = this.items.size() * this.itemWidth - Screen.width;
+
+        if(this.maxScroll < 0)
+        {
+            this.maxScroll = 0;
+        }
+
         // Puts the selected item's right edge at the screen middle. Example: selected 3, width 60,
         // screen 240 gives 120. The 0 clamp comes last, so a list narrower than the screen still
         // ends at 0.

@@ -202,6 +202,23 @@ public class MidletTouchTest {
 	}
 
 	@Test
+	public void t5_removalsToANarrowRowCentreItAndDragsEndAtZero() throws Exception {
+		s.open();
+		while (ContactBook.get().contacts.size() > 0) {
+			s.menu.handleEvent(1000, ContactBook.get().contacts.elementAt(0));
+		}
+		assertEquals(28, field(s.menu, "originX"));
+		assertEquals(119, field(s.menu, "contentLength"));
+		pointer(100, true);
+		drag(80);
+		drag(60);
+		pointer(60, false);
+		steps(s, 20);
+		assertEquals(0, scrollPos());
+		key(s, 13);
+	}
+
+	@Test
 	public void t6_effectDataAskedOnceParsedAndDecoded() throws Exception {
 		new SkillEffect((short) 1, true);
 		await("request 1", 0);
