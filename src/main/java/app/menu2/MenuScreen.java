@@ -562,6 +562,13 @@ public final class MenuScreen implements Listener
                         this.targetScroll = this.scrollPos;
                         this.phase = -1000;
                         this.selected = (this.targetScroll + Screen.pointerX - this.originX) / this.itemWidth;
+
+                        // A release that drifted past the last cell still chooses the last cell.
+                        if(this.selected > this.items.size() - 1)
+                        {
+                            this.selected = this.items.size() - 1;
+                        }
+
                         this.moveCounter = 0;
                         this.delay = 10;
                     }

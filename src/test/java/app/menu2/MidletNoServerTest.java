@@ -31,5 +31,13 @@ public class MidletNoServerTest {
 		key(s, 12);
 		key(s, 13);
 		assertFalse(s.menu.animating);
+
+		key(s, 12);
+		s.pointerPressed(140, 170);
+		s.step();
+		s.pointerReleased(155, 170);
+		steps(s, 10);
+		assertEquals(1, s.menu.selected);
+		assertFalse(s.menu.animating);
 	}
 }
