@@ -27,7 +27,7 @@ public final class SkillEffect {
 	private long deadline;
 	private boolean looping;
 	private boolean paused;
-	private byte frameIndex = 0;
+	private short frameIndex = 0;
 	private byte current = 0;
 	private CellRect[] cells;
 	private byte timerMode = 0;
@@ -371,7 +371,7 @@ public final class SkillEffect {
 					// stepReady on a wrap.
 					switch (this.timerMode) {
 					case 3:
-						this.frameIndex = (byte) ((int) (this.frameIndex + 1));
+						this.frameIndex = (short) ((int) (this.frameIndex + 1));
 						if (this.frameIndex >= this.data.length) {
 							this.frameIndex = (byte) 0;
 							this.setPaused(true);
@@ -379,7 +379,7 @@ public final class SkillEffect {
 						this.current = this.data[this.frameIndex];
 						break;
 					case 2:
-						this.frameIndex = (byte) ((int) (this.frameIndex + 1));
+						this.frameIndex = (short) ((int) (this.frameIndex + 1));
 						long remaining = this.startTime - System.currentTimeMillis();
 						if (0L > remaining) {
 							this.stepReady = true;
@@ -392,7 +392,7 @@ public final class SkillEffect {
 						this.current = this.data[this.frameIndex];
 						break;
 					case 1:
-						this.frameIndex = (byte) ((int) (this.frameIndex + 1));
+						this.frameIndex = (short) ((int) (this.frameIndex + 1));
 						if (this.frameIndex >= this.data.length) {
 							this.frameIndex = (byte) 0;
 							this.stepReady = true;
@@ -400,7 +400,7 @@ public final class SkillEffect {
 						this.current = this.data[this.frameIndex];
 						break;
 					case 0:
-						this.frameIndex = (byte) ((int) (this.frameIndex + 1));
+						this.frameIndex = (short) ((int) (this.frameIndex + 1));
 						if (this.frameIndex >= this.data.length) {
 							this.stepReady = true;
 							this.frameIndex = (byte) 0;
