@@ -256,6 +256,17 @@ public class MidletTouchTest {
 		paused.paintBottom(new Painter(image.getGraphics()), 88, 110);
 		assertEquals(BLUE, rgb(image, 80, 100));
 
+		SkillEffect timed = new SkillEffect((short) 1, 60000L, 0, false);
+		SkillEffect plain = new SkillEffect((short) 1, false);
+		for (int i = 0; i < 6; i++) {
+			timed.update();
+			plain.update();
+		}
+		assertTrue(plain.stepReady);
+		image = Image.createImage(176, 220);
+		timed.paintBottom(new Painter(image.getGraphics()), 88, 110);
+		assertEquals(BLUE, rgb(image, 80, 100));
+
 		s.effect = new SkillEffect((short) 1, 150L, 0, false);
 		s.step();
 		assertNotNull(s.effect);
