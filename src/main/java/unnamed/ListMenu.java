@@ -337,6 +337,10 @@ public final class ListMenu implements ActionHandler
 						phase = constants[15];
 						selectedIndex = (scrollOffset + Engine.pointerX - originX)
 								/ itemWidth;
+						// A release that drifted past the last item's right edge still chooses it.
+						if (selectedIndex > items.size() - constants[2]) {
+							selectedIndex = items.size() - constants[2];
+						}
 						animTimer = constants[0];
 						delay = constants[17];
 					} else if (selectedIndex != constants[8]

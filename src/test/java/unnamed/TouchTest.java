@@ -108,6 +108,24 @@ public class TouchTest
 	}
 
 	@Test
+	public void aTapThatDriftsPastTheLastCellBeforeItsReleaseChoosesThatCell() throws Exception
+	{
+		ItemList players = GameState.getInstance().players;
+		Object[] saved = players.toArray();
+		players.removeAllElements();
+		midlet.open();
+		for(int i = 0; i < saved.length; i++)
+			players.addElement(saved[i]);
+		midlet.engine.pointerPressed(146, 170);
+		step(1);
+		midlet.engine.pointerReleased(150, 170);
+		step(1);
+		assertEquals(1, midlet.menu.selectedIndex);
+		step(9);
+		assertEquals("command 2 12008 0 0", next());
+	}
+
+	@Test
 	public void aDragScrollsAtHalfSpeedPastTheEndsAndEasesBack() throws Exception
 	{
 		drag(170, 150, 100, 60, 60, 60, 60);
