@@ -67,7 +67,7 @@ public final class SpriteAnimation {
     public byte frameCount;
     private boolean withEffects;
     private byte[][] frameData;
-    private byte frameIndex;
+    private int frameIndex;
     /**
      * Playback mode used by advanceFrame.
      */

@@ -109,8 +109,30 @@ public class EffectTest
 	}
 
 	@Test
+	public void aScriptLongerThan127EntriesPlaysToItsEnd() throws Exception
+	{
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream data = new DataOutputStream(bytes);
+		data.write(new byte[]{0, 0, 1, 0, (byte)130});
+		data.write(new byte[2 * 130]);
+		data.write(new byte[]{0, 1, 10, 0, 0, 1, 2, 3});
+		CacheEntry entry = new CacheEntry();
+		entry.data = bytes.toByteArray();
+		ResourceCache.cache.put("10", entry);
+		SpriteAnimation a = new SpriteAnimation((short)10, false);
+		for(int i = 0; i < 129; i++)
+			a.advanceFrame();
+		assertFalse(a.finished);
+		a.advanceFrame();
+		assertTrue(a.finished);
+	}
+
+	@Test
 	public void aPositiveTimePlaysThatLongThenTheStartDropsIt() throws Exception
 	{
+		midlet.effect = new SpriteAnimation((short)1, 60000L, 0, false);
+		step(6);
+		assertEquals(BLUE, at(paint(midlet::paint), 100, 100));
 		midlet.effect = new SpriteAnimation((short)1, 200L, 0, false);
 		step(1);
 		assertNotNull(midlet.effect);
