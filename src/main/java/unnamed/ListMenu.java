@@ -585,7 +585,7 @@ public final class ListMenu implements ActionHandler
 	@Override
 	public final void handleEvent(int event, Object data) {
 		// Rebuilds the list from the remaining players, then adds the two fixed entries and
-		// re-wraps and re-scrolls. selectedIndex is kept as it was.
+		// re-wraps, re-centres and re-scrolls. selectedIndex is kept as it was.
 		if(event == constants[14])
 		{
 			Player player = (Player)data;
@@ -609,6 +609,9 @@ public final class ListMenu implements ActionHandler
             
 			}
 
+			originX = (Engine.screenWidth - items.size() * itemWidth) / constants[6];
+			if(originX < constants[2])
+				originX = constants[2];
 			maxScroll = items.size() * itemWidth - Engine.screenWidth;
 			if(maxScroll < 0)
 				maxScroll = 0;

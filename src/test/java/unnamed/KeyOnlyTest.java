@@ -74,4 +74,20 @@ public class KeyOnlyTest
 		assertTrue(Settings.selectMode);
 		assertTrue(quiet());
 	}
+
+	@Test
+	public void removingTheContactOfARowWiderThanTheScreenCentresTheNarrowerRow() throws Exception
+	{
+		ItemList players = GameState.getInstance().players;
+		Object[] saved = players.toArray();
+		players.removeAllElements();
+		players.addElement(new Player("Dan", 2));
+		midlet.open();
+		step(1);
+		assertEquals(1, menu("originX"));
+		key(Canvas.KEY_NUM5);
+		for(int i = 0; i < saved.length; i++)
+			players.addElement(saved[i]);
+		assertEquals((176 - 2 * 60) / 2, menu("originX"));
+	}
 }
