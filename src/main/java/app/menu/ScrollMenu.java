@@ -557,6 +557,10 @@ public final class ScrollMenu implements Listener {
          }
 
          maxScroll = this.items.size() * this.cellWidth - Screen.screenWidth;
+         if (maxScroll < constants[0]) {
+            maxScroll = constants[0];
+         }
+
          if (greater(scrollTarget = this.selected * this.cellWidth + this.cellWidth - Screen.screenWidth / constants[6], maxScroll)) {
             scrollTarget = maxScroll;
          }
