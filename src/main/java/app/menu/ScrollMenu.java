@@ -556,6 +556,16 @@ public final class ScrollMenu implements Listener {
             }
          }
 
+         this.startX = (Screen.screenWidth - this.items.size() * this.cellWidth) / constants[6];
+         if (less(this.startX, constants[2])) {
+            this.startX = constants[2];
+         }
+
+         this.contentSize = this.items.size() * this.cellWidth - constants[2];
+         if (greater(this.contentSize, Screen.screenWidth - constants[6])) {
+            this.contentSize = Screen.screenWidth - constants[6];
+         }
+
          maxScroll = this.items.size() * this.cellWidth - Screen.screenWidth;
          if (maxScroll < constants[0]) {
             maxScroll = constants[0];

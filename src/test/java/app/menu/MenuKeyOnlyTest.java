@@ -4,6 +4,7 @@ import static app.menu.Client.*;
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,5 +34,14 @@ public class MenuKeyOnlyTest {
       key(Canvas.KEY_NUM5);
       frames(1);
       assertTrue(heard("command 2 12008 0 0"));
+      Session2.loading = true;
+      ContactBook.instance().contacts.removeAllElements();
+      ContactBook.instance().contacts.addElement(new Contact("Dora", 2));
+      key(-6);
+      frames(1);
+      key(Canvas.KEY_NUM5);
+      Image image = paint();
+      assertEquals(0, rgb(image, 28, 150));
+      assertEquals(0xE6AA28, rgb(image, 29, 150));
    }
 }
