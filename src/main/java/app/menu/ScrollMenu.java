@@ -321,11 +321,15 @@ public final class ScrollMenu implements Listener {
                if (less(MathUtil.abs(step), constants[16])
                   && less(MathUtil.abs(Screen.pointerX - this.pressPos), constants[16])
                   && isZero(this.snapped ? 1 : 0)) {
-                  // a tap: pick the entry under the pointer
+                  // a tap: pick the entry under the pointer, the last one for a tap that ends past it
                   this.momentum = constants[0];
                   scrollTarget = scrollPos;
                   this.pressPos = constants[15];
                   this.selected = (scrollTarget + Screen.pointerX - this.startX) / this.cellWidth;
+                  if (atLeast(this.selected, this.items.size())) {
+                     this.selected = this.items.size() - constants[2];
+                  }
+
                   this.moved = constants[0];
                   this.delay = constants[17];
                } else if (notEqual(this.selected, constants[8]) && greater(this.moved, constants[11])) {

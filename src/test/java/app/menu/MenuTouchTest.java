@@ -102,6 +102,14 @@ public class MenuTouchTest {
       release(150, 170);
       frames(10);
       assertTrue(heard("command 2 12001 2 0"));
+      ObjectList two = new ObjectList();
+      two.addElement(new ListItem("A", null, 1, null));
+      two.addElement(new ListItem("B", null, 2, null));
+      screen.menu.setItems(two);
+      press(140);
+      release(150, 170);
+      frames(10);
+      assertTrue(heard("command 2 2 0 0"));
    }
 
    @Test
