@@ -81,6 +81,8 @@ public class EffectTest {
       screen.effect = timed;
       play(timed, 1);
       assertTrue(drawn());
+      play(timed, 5);
+      assertEquals(BLUE, rgb(paint(), 80, 120));
       Thread.sleep(400);
       play(timed, 1);
       assertTrue(timed.finished);
