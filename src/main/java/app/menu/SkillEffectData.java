@@ -27,7 +27,7 @@ public final class SkillEffectData {
 
     private byte opcode;
     private byte currentCode;
-    private byte scriptIndex;
+    private short scriptIndex;
     private boolean dynamic;
     private boolean paused;
     private long timerEnd;
@@ -380,7 +380,7 @@ public final class SkillEffectData {
                     switch (opcode) {
                         case 0:
                         case 1: {
-                            scriptIndex = (byte) (scriptIndex + "\u0001".length());
+                            scriptIndex = (short) (scriptIndex + "\u0001".length());
                             boolean b = isGreaterOrEqual(scriptIndex, script.length);
                             if (b) {
                                 finished = "\u0001".length() != 0;
@@ -390,7 +390,7 @@ public final class SkillEffectData {
                             return;
                         }
                         case 2: {
-                            scriptIndex = (byte) (scriptIndex + "\u0001".length());
+                            scriptIndex = (short) (scriptIndex + "\u0001".length());
                             if (isNegative(compareLongB(startTime - System.currentTimeMillis(), 0L))) {
                                 finished = "\u0001".length() != 0;
                             }
@@ -401,7 +401,7 @@ public final class SkillEffectData {
                             return;
                         }
                         case 3: {
-                            scriptIndex = (byte) (scriptIndex + "\u0001".length());
+                            scriptIndex = (short) (scriptIndex + "\u0001".length());
                             boolean wrapped = isGreaterOrEqual(scriptIndex, script.length);
                             if (wrapped) {
                                 scriptIndex = (byte) constants[1];

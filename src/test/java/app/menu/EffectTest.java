@@ -88,6 +88,18 @@ public class EffectTest {
       assertTrue(timed.finished);
       assertFalse(drawn());
       assertNull(screen.effect);
+
+      // no regions, one empty track, a script of 200 frames, no frame lists
+      CacheEntry entry = new CacheEntry();
+      entry.data = new byte[5 + 2 * 200 + 7];
+      entry.data[2] = 1;
+      entry.data[4] = (byte)200;
+      SkillCache.entries.put("300", entry);
+      SkillEffectData longer = new SkillEffectData((short)300, 0L, 500, false);
+      play(longer, 199);
+      assertFalse(longer.finished);
+      play(longer, 1);
+      assertTrue(longer.finished);
    }
 
    private static void play(SkillEffectData effect, int count) {
