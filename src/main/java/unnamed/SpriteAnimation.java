@@ -488,7 +488,8 @@ public final class SpriteAnimation {
                 default:
                     break;
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -421,6 +421,7 @@ public final class SkillEffectData {
                     setLooping(flag);
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

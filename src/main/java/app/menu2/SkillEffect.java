@@ -419,6 +419,7 @@ public final class SkillEffect {
 					this.setPaused(false);
 				}
 			} catch (Exception ex) {
+				ex.printStackTrace();
 			}
 
 		}
