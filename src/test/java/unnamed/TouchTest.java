@@ -46,8 +46,8 @@ public class TouchTest
 		assertEquals(1, menu("originX"));
 	}
 
-	@Test
-	public void centresARowNarrowerThanTheScreen() throws Exception
+	/** Opens the bar while the contact book is empty: the two fixed cells alone. */
+	static void openWithNoContacts()
 	{
 		ItemList players = GameState.getInstance().players;
 		Object[] saved = players.toArray();
@@ -55,6 +55,12 @@ public class TouchTest
 		midlet.open();
 		for(int i = 0; i < saved.length; i++)
 			players.addElement(saved[i]);
+	}
+
+	@Test
+	public void centresARowNarrowerThanTheScreen() throws Exception
+	{
+		openWithNoContacts();
 		assertEquals((176 - 2 * 60) / 2, menu("originX"));
 	}
 
@@ -110,12 +116,7 @@ public class TouchTest
 	@Test
 	public void aTapThatDriftsPastTheLastCellBeforeItsReleaseChoosesThatCell() throws Exception
 	{
-		ItemList players = GameState.getInstance().players;
-		Object[] saved = players.toArray();
-		players.removeAllElements();
-		midlet.open();
-		for(int i = 0; i < saved.length; i++)
-			players.addElement(saved[i]);
+		openWithNoContacts();
 		midlet.engine.pointerPressed(146, 170);
 		step(1);
 		midlet.engine.pointerReleased(150, 170);
