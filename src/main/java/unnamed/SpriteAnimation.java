@@ -85,9 +85,7 @@ public final class SpriteAnimation {
     public boolean reverse;
 
     public SpriteAnimation() {
-        new ItemList();
         this.frameData = new byte[constants[0]][];
-        new ItemList();
         this.dataId = (short) constants[1];
         this.mode = (byte) constants[1];
         this.offsets = new byte[constants[0]];
@@ -99,7 +97,6 @@ public final class SpriteAnimation {
         this.listFive = new ItemList();
         this.listSix = new ItemList();
         this.listSeven = new ItemList();
-        new ItemList();
     }
 
     /**
@@ -109,9 +106,7 @@ public final class SpriteAnimation {
      * @param withEffects whether the marker lists of the frame script are decoded.
      */
     public SpriteAnimation(short dataId, boolean withEffects) {
-        new ItemList();
         this.frameData = new byte[constants[0]][];
-        new ItemList();
         this.dataId = (short) constants[1];
         this.mode = (byte) constants[1];
         this.offsets = new byte[constants[0]];
@@ -123,7 +118,6 @@ public final class SpriteAnimation {
         this.listFive = new ItemList();
         this.listSix = new ItemList();
         this.listSeven = new ItemList();
-        new ItemList();
         // dataId must be set before loadCached, which looks the resource up by it.
         this.dataId = dataId;
         this.withEffects = withEffects;
@@ -178,7 +172,6 @@ public final class SpriteAnimation {
                 resource = new CacheEntry();
                 ResourceCache.cache.put(String.valueOf(new StringBuilder().append(this.dataId)), resource);
                 GameManager.getInstance().requestData(this.dataId);
-                System.currentTimeMillis();
             }
             // A null or empty array is not parsed, and active stays false.
             if (isNotNull(data) && isPositive(data.length)) {
@@ -513,9 +506,7 @@ public final class SpriteAnimation {
      * 0 loops, any other value plays for that many milliseconds from now.
      */
     public SpriteAnimation(short dataId, long startTime, int duration, boolean overlay) {
-        new ItemList();
         this.frameData = new byte[constants[0]][];
-        new ItemList();
         this.dataId = (short) constants[1];
         this.mode = (byte) constants[1];
         this.offsets = new byte[constants[0]];
@@ -527,7 +518,6 @@ public final class SpriteAnimation {
         this.listFive = new ItemList();
         this.listSix = new ItemList();
         this.listSeven = new ItemList();
-        new ItemList();
         this.dataId = dataId;
         this.startTime = startTime;
         this.durationMs = duration;
@@ -797,7 +787,6 @@ public final class SpriteAnimation {
      */
     public static void cinitclone() {
         initConstants();
-        new Bootstrap();
     }
 
     static {
