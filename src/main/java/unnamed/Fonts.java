@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -26,7 +28,7 @@ final class Fonts
 	/** Breaks the text greedily, character by character, into lines no wider than width. */
 	String[] wrap(String s, int width)
 	{
-		ItemList lines = new ItemList();
+		Vector lines = new Vector();
 		int start = 0;
 		for(int i = 1; i <= s.length(); i++)
 		{

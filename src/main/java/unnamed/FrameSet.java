@@ -1,13 +1,15 @@
 package unnamed;
 
+import java.util.Vector;
+
 /**
  * A track: its layer-0 cells and its other cells.
  */
 final class FrameSet {
-    final ItemList baseCells;
-    final ItemList layerCells;
+    final Vector baseCells;
+    final Vector layerCells;
 
-    FrameSet(ItemList baseCells, ItemList layerCells) {
+    FrameSet(Vector baseCells, Vector layerCells) {
         this.baseCells = baseCells;
         this.layerCells = layerCells;
     }

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.StreamConnection;
@@ -32,7 +33,7 @@ final class GameManager implements Runnable {
             out = connection.openDataOutputStream();
             Game.getInstance().session.character.id = in.readInt();
             Engine.currentScene.id = in.readInt();
-            ItemList players = GameState.getInstance().players;
+            Vector players = GameState.getInstance().players;
             players.removeAllElements();
             for (int n = in.readShort(); n > 0; n--) {
                 players.addElement(new Player(in.readUTF(), in.readByte()));

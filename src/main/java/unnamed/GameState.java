@@ -1,12 +1,14 @@
 package unnamed;
 
+import java.util.Vector;
+
 /** The contact book. */
 final class GameState
 {
 	private static final GameState instance = new GameState();
 
 	/** The contacts from the server's greeting. */
-	final ItemList players = new ItemList();
+	final Vector players = new Vector();
 
 	static GameState getInstance()
 	{

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Image;
 
 public final class ListMenu implements ActionHandler
@@ -21,7 +23,7 @@ public final class ListMenu implements ActionHandler
 		pendingAction = null;
 		history = new int[constants[3]];
 	}
-	public final void setItems(ItemList itemlist)
+	public final void setItems(Vector itemlist)
 	{
 		refreshPending = constants[0] != 0;
 		soundPending = false;
@@ -549,7 +551,7 @@ public final class ListMenu implements ActionHandler
 		decay = 0;
 	}
 	
-	private ItemList items;
+	private Vector items;
 	private int itemWidth;
 	private int panelHeight;
 	private int originX;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
@@ -35,8 +37,8 @@ public class Midlet extends MIDlet
 	/** Opens the bar: a cell per contact, then the two fixed cells; its close is told to the server. */
 	void open()
 	{
-		ItemList items = new ItemList();
-		ItemList players = GameState.getInstance().players;
+		Vector items = new Vector();
+		Vector players = GameState.getInstance().players;
 		for(int i = 0; i < players.size(); i++)
 			items.addElement(new MenuItem(((Player)players.elementAt(i)).name, null, 12001, new Integer(i)));
 		items.addElement(new MenuItem(Strings.extraOptionLabel, null, 12006, null));

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
@@ -29,18 +30,18 @@ public final class SpriteAnimation {
     /**
      * Marker values collected per section of the frame script while loading.
      */
-    private ItemList listOne;
-    private ItemList listTwo;
+    private Vector listOne;
+    private Vector listTwo;
     /**
      * Frame sets, one per track of the loaded data.
      */
-    public ItemList sequences = new ItemList();
-    private ItemList listThree;
-    private ItemList listFour;
+    public Vector sequences = new Vector();
+    private Vector listThree;
+    private Vector listFour;
     private byte[] offsets;
-    private ItemList listFive;
-    private ItemList listSix;
-    private ItemList listSeven;
+    private Vector listFive;
+    private Vector listSix;
+    private Vector listSeven;
     /**
      * Time at which timed playback finishes.
      */
@@ -90,13 +91,13 @@ public final class SpriteAnimation {
         this.mode = (byte) constants[1];
         this.offsets = new byte[constants[0]];
         this.reverse = constants[1] != 0;
-        this.listOne = new ItemList();
-        this.listTwo = new ItemList();
-        this.listThree = new ItemList();
-        this.listFour = new ItemList();
-        this.listFive = new ItemList();
-        this.listSix = new ItemList();
-        this.listSeven = new ItemList();
+        this.listOne = new Vector();
+        this.listTwo = new Vector();
+        this.listThree = new Vector();
+        this.listFour = new Vector();
+        this.listFive = new Vector();
+        this.listSix = new Vector();
+        this.listSeven = new Vector();
     }
 
     /**
@@ -111,13 +112,13 @@ public final class SpriteAnimation {
         this.mode = (byte) constants[1];
         this.offsets = new byte[constants[0]];
         this.reverse = constants[1] != 0;
-        this.listOne = new ItemList();
-        this.listTwo = new ItemList();
-        this.listThree = new ItemList();
-        this.listFour = new ItemList();
-        this.listFive = new ItemList();
-        this.listSix = new ItemList();
-        this.listSeven = new ItemList();
+        this.listOne = new Vector();
+        this.listTwo = new Vector();
+        this.listThree = new Vector();
+        this.listFour = new Vector();
+        this.listFive = new Vector();
+        this.listSix = new Vector();
+        this.listSeven = new Vector();
         // dataId must be set before loadCached, which looks the resource up by it.
         this.dataId = dataId;
         this.withEffects = withEffects;
@@ -194,7 +195,7 @@ public final class SpriteAnimation {
             if (!isLess(this.current, this.sequences.size())) {
                 return;
             }
-            ItemList frameSet = ((FrameSet) this.sequences.elementAt(this.current)).baseCells;
+            Vector frameSet = ((FrameSet) this.sequences.elementAt(this.current)).baseCells;
             for (int i = constants[1]; !isAtLeast(i, frameSet.size()); ++i) {
                 FrameCell frame = (FrameCell) frameSet.elementAt(i);
                 CellRect cell = this.cells[frame.cellIndex];
@@ -254,7 +255,7 @@ public final class SpriteAnimation {
         }
         FrameSet frameSet = (FrameSet) this.sequences.elementAt(trackIndex);
         try {
-            ItemList cellList = frameSet.baseCells;
+            Vector cellList = frameSet.baseCells;
             for (int i = constants[1]; !isAtLeast(i, cellList.size()); ++i) {
                 FrameCell frame = (FrameCell) cellList.elementAt(i);
                 CellRect cell = this.cells[frame.cellIndex];
@@ -318,7 +319,7 @@ public final class SpriteAnimation {
         }
         FrameSet frameSet = (FrameSet) this.sequences.elementAt(trackIndex);
         try {
-            ItemList cellList = frameSet.layerCells;
+            Vector cellList = frameSet.layerCells;
             for (int i = constants[1]; !isAtLeast(i, cellList.size()); ++i) {
                 FrameCell frame = (FrameCell) cellList.elementAt(i);
                 CellRect cell = this.cells[frame.cellIndex];
@@ -379,7 +380,7 @@ public final class SpriteAnimation {
             if (!isLess(this.current, this.sequences.size())) {
                 return;
             }
-            ItemList frameSet = ((FrameSet) this.sequences.elementAt(this.current)).layerCells;
+            Vector frameSet = ((FrameSet) this.sequences.elementAt(this.current)).layerCells;
             for (int i = constants[1]; !isAtLeast(i, frameSet.size()); ++i) {
                 FrameCell frame = (FrameCell) frameSet.elementAt(i);
                 CellRect cell = this.cells[frame.cellIndex];
@@ -511,13 +512,13 @@ public final class SpriteAnimation {
         this.mode = (byte) constants[1];
         this.offsets = new byte[constants[0]];
         this.reverse = constants[1] != 0;
-        this.listOne = new ItemList();
-        this.listTwo = new ItemList();
-        this.listThree = new ItemList();
-        this.listFour = new ItemList();
-        this.listFive = new ItemList();
-        this.listSix = new ItemList();
-        this.listSeven = new ItemList();
+        this.listOne = new Vector();
+        this.listTwo = new Vector();
+        this.listThree = new Vector();
+        this.listFour = new Vector();
+        this.listFive = new Vector();
+        this.listSix = new Vector();
+        this.listSeven = new Vector();
         this.dataId = dataId;
         this.startTime = startTime;
         this.durationMs = duration;
@@ -561,8 +562,8 @@ public final class SpriteAnimation {
             int marker = stream.readShort();
             for (int markerIndex = constants[1]; !isAtLeast(markerIndex, marker); ++markerIndex) {
                 byte prev = stream.readByte();
-                ItemList marker2 = new ItemList();
-                ItemList prev1 = new ItemList();
+                Vector marker2 = new Vector();
+                Vector prev1 = new Vector();
                 for (int prev2 = constants[1]; !isAtLeast(prev2, prev); ++prev2) {
                     FrameCell frame;
                     (frame = new FrameCell(stream.readShort(), stream.readShort(), stream.readByte())).flip = stream.readByte();
@@ -774,7 +775,7 @@ public final class SpriteAnimation {
      * An empty list gives a zero-length array. Each entry is text made from a byte, so parsing it
      * back cannot go out of byte range.
      */
-    private static byte[] toBytes(ItemList list) {
+    private static byte[] toBytes(Vector list) {
         byte[] bytes = new byte[list.size()];
         for (int idx = constants[1]; !isAtLeast(idx, bytes.length); ++idx) {
             bytes[idx] = Byte.parseByte((String) list.elementAt(idx));

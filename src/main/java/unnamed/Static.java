@@ -1,9 +1,11 @@
 package unnamed;
 
+import java.util.Vector;
+
 /** Records the ids of the classes that have registered. */
 final class Static
 {
-	static final ItemList registered = new ItemList();
+	static final Vector registered = new Vector();
 
 	static void regClass(int id)
 	{

@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.*;
 import static unnamed.Harness.*;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Before;
@@ -64,7 +66,7 @@ public class KeyOnlyTest
 		key(Canvas.KEY_NUM5);
 		assertNull(GameState.getInstance().findPlayer("Bob"));
 		assertEquals(3, GameState.getInstance().players.size());
-		ItemList items = (ItemList)menu("items");
+		Vector items = (Vector)menu("items");
 		String[] labels = {"Alice", "Carol", "Maximilian-Alexander", Strings.extraOptionLabel, Strings.finalOptionLabel};
 		assertEquals(labels.length, items.size());
 		for(int i = 0; i < labels.length; i++)
@@ -78,7 +80,7 @@ public class KeyOnlyTest
 	@Test
 	public void removingTheContactOfARowWiderThanTheScreenCentresTheNarrowerRow() throws Exception
 	{
-		ItemList players = GameState.getInstance().players;
+		Vector players = GameState.getInstance().players;
 		Object[] saved = players.toArray();
 		players.removeAllElements();
 		players.addElement(new Player("Dan", 2));

@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,7 +50,7 @@ public class RestartTest
 		startAgain();
 		assertNotNull(constants.get(null));
 		assertTrue(midlet.menu.active);
-		assertEquals(6, ((ItemList)menu("items")).size());
+		assertEquals(6, ((Vector)menu("items")).size());
 		assertEquals(4, GameState.getInstance().players.size());
 		assertTrue(midlet.effect.active);
 		assertTrue(quiet());

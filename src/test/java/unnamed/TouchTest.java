@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.*;
 import static unnamed.Harness.*;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Before;
@@ -29,7 +31,7 @@ public class TouchTest
 	@Test
 	public void opensACellPerContactThenTheFixedCellsWrappedAndUnselected() throws Exception
 	{
-		ItemList items = (ItemList)menu("items");
+		Vector items = (Vector)menu("items");
 		String[] labels = {"Alice", "Bob", "Carol", "Maximilian-Alexander", Strings.extraOptionLabel, Strings.finalOptionLabel};
 		assertEquals(labels.length, items.size());
 		for(int i = 0; i < labels.length; i++)
@@ -49,7 +51,7 @@ public class TouchTest
 	/** Opens the bar while the contact book is empty: the two fixed cells alone. */
 	static void openWithNoContacts()
 	{
-		ItemList players = GameState.getInstance().players;
+		Vector players = GameState.getInstance().players;
 		Object[] saved = players.toArray();
 		players.removeAllElements();
 		midlet.open();

@@ -1,7 +1,0 @@
-package unnamed;
-
-import java.util.Vector;
-
-public class ItemList extends Vector
-{
-}
