@@ -71,7 +71,7 @@ final class Engine extends Canvas implements Runnable
 
 	protected void paint(Graphics g)
 	{
-		midlet.paint(new GraphicsContext(g));
+		midlet.paint(g);
 	}
 
 	protected void keyPressed(int keyCode)

@@ -44,10 +44,10 @@ final class Fonts
 	}
 
 	/** The callers pass anchor 2: the text is centred on x, its top at y. */
-	void drawString(GraphicsContext g, String s, int x, int y, int anchor)
+	void drawString(Graphics g, String s, int x, int y, int anchor)
 	{
-		g.graphics.setFont(font);
-		g.graphics.setColor(color);
-		g.graphics.drawString(s, x, y, Graphics.TOP | Graphics.HCENTER);
+		g.setFont(font);
+		g.setColor(color);
+		g.drawString(s, x, y, Graphics.TOP | Graphics.HCENTER);
 	}
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class ListMenu implements ActionHandler
@@ -380,7 +381,7 @@ public final class ListMenu implements ActionHandler
 		}
 	}
 
-	public final void paint(GraphicsContext g)
+	public final void paint(Graphics g)
 	{
 		try {
 	

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
 /** The start: links to the server, opens the contacts bar, plays the effect and runs the loop. */
@@ -62,10 +63,10 @@ public class Midlet extends MIDlet
 			open();
 	}
 
-	void paint(GraphicsContext g)
+	void paint(Graphics g)
 	{
-		g.graphics.setColor(0);
-		g.graphics.fillRect(0, 0, Engine.screenWidth, Engine.screenHeight);
+		g.setColor(0);
+		g.fillRect(0, 0, Engine.screenWidth, Engine.screenHeight);
 		SpriteAnimation a = effect;
 		if(a != null)
 		{

@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class SpriteAnimation {
@@ -187,7 +188,7 @@ public final class SpriteAnimation {
      * Draws the base cells of the current track. Nothing is drawn while paused, before loading, or
      * when current is outside the track list.
      */
-    public final void paintCurrent(GraphicsContext graphics, int screenX, int screenY) {
+    public final void paintCurrent(Graphics graphics, int screenX, int screenY) {
         try {
             if (!isNonZero(isActive() ? 1 : 0) || isNonZero(this.paused ? 1 : 0)) {
                 return;
@@ -246,7 +247,7 @@ public final class SpriteAnimation {
      * Draws the base cells of any track by index. Unlike paintCurrent, it ignores the paused
      * state.
      */
-    public final void paintUnderlay(GraphicsContext graphics, int screenX, int screenY, int trackIndex, int mirrorMode) {
+    public final void paintUnderlay(Graphics graphics, int screenX, int screenY, int trackIndex, int mirrorMode) {
         if (!isNonZero(isActive() ? 1 : 0)) {
             return;
         }
@@ -310,7 +311,7 @@ public final class SpriteAnimation {
     /**
      * Same as paintUnderlay but for the layer cells of the track.
      */
-    public final void paintOverlay(GraphicsContext graphics, int screenX, int screenY, int trackIndex, int mirrorMode) {
+    public final void paintOverlay(Graphics graphics, int screenX, int screenY, int trackIndex, int mirrorMode) {
         if (!isNonZero(isActive() ? 1 : 0)) {
             return;
         }
@@ -372,7 +373,7 @@ public final class SpriteAnimation {
     /**
      * Draws the layer cells of the current track under the same conditions as paintCurrent.
      */
-    public final void paintBottom(GraphicsContext graphics, int screenX, int screenY) {
+    public final void paintBottom(Graphics graphics, int screenX, int screenY) {
         try {
             if (!isNonZero(isActive() ? 1 : 0) || isNonZero(this.paused ? 1 : 0)) {
                 return;

@@ -10,6 +10,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.Consumer;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.microemu.MIDletBridge;
@@ -156,10 +157,10 @@ class Harness
 	}
 
 	/** What the painter draws on a screen-sized image, one RGB int per pixel. */
-	static int[] paint(Consumer<GraphicsContext> painter)
+	static int[] paint(Consumer<Graphics> painter)
 	{
 		Image image = Image.createImage(Engine.screenWidth, Engine.screenHeight);
-		painter.accept(new GraphicsContext(image.getGraphics()));
+		painter.accept(image.getGraphics());
 		int[] rgb = new int[Engine.screenWidth * Engine.screenHeight];
 		image.getRGB(rgb, 0, Engine.screenWidth, 0, 0, Engine.screenWidth, Engine.screenHeight);
 		for(int i = 0; i < rgb.length; i++)
