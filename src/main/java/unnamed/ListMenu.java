@@ -332,8 +332,8 @@ public final class ListMenu implements ActionHandler
 					Engine.pointerReleased = false;
 					// A tap moved less than 20 px since the last sample and since the press. It
 					// executes the item under the pointer after 10 ticks.
-					if (MathUtil.abs(releaseDelta) < constants[16]
-							&& MathUtil.abs(Engine.pointerX - phase) < constants[16]
+					if (Math.abs(releaseDelta) < constants[16]
+							&& Math.abs(Engine.pointerX - phase) < constants[16]
 							&& dirty == false) {
 						dragSpeed = constants[0];
 						scrollOffset = targetOffset;
