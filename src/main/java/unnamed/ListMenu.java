@@ -158,8 +158,7 @@ public final class ListMenu implements ActionHandler
 	{
 		if (active) {
 			if (waitTicks > 0) {
-				System.out.print((new StringBuilder("wait=")).append(waitTicks)
-						.toString());
+				System.out.print("wait=" + waitTicks);
 				waitTicks -= constants[2];
 			}
 			boolean flag = false;

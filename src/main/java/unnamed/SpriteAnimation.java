@@ -165,14 +165,14 @@ public final class SpriteAnimation {
             CacheEntry resource;
             // The cache key is the decimal text of dataId. An entry whose data is still null means
             // a request is pending.
-            if (isNotNull(resource = (CacheEntry) ResourceCache.cache.get(String.valueOf(new StringBuilder().append(this.dataId)))) && isNotNull(resource.data)) {
+            if (isNotNull(resource = (CacheEntry) ResourceCache.cache.get(String.valueOf(this.dataId))) && isNotNull(resource.data)) {
                 data = resource.data;
             }
             // A placeholder entry is stored before requesting, so each id is requested only once.
             // Later calls find the entry and just wait for its data.
             if (isNull(resource)) {
                 resource = new CacheEntry();
-                ResourceCache.cache.put(String.valueOf(new StringBuilder().append(this.dataId)), resource);
+                ResourceCache.cache.put(String.valueOf(this.dataId), resource);
                 GameManager.getInstance().requestData(this.dataId);
             }
             // A null or empty array is not parsed, and active stays false.
@@ -239,7 +239,7 @@ public final class SpriteAnimation {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            System.err.println(String.valueOf(new StringBuilder("Err DataSkillEff  paintBottomEff:").append(this.dataId)));
+            System.err.println("Err DataSkillEff  paintBottomEff:" + this.dataId);
         }
     }
 
@@ -420,7 +420,7 @@ public final class SpriteAnimation {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            System.err.println(String.valueOf(new StringBuilder("Err DataSkillEff  paintBottomEff:").append(this.dataId)));
+            System.err.println("Err DataSkillEff  paintBottomEff:" + this.dataId);
         }
     }
 
