@@ -5,7 +5,6 @@ import java.io.DataInputStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 public final class SpriteAnimation {
 
@@ -202,7 +201,6 @@ public final class SpriteAnimation {
                 CellRect cell = this.cells[frame.cellIndex];
                 FrameImage sheet;
                 if (isNotNull(sheet = ResourceCache.getImage(this.dataId)) && isNotNull(sheet.image)) {
-                    short drawX = frame.offsetX;
                     int regionWidth = cell.width;
                     int regionHeight = cell.height;
                     int srcX = cell.x;
@@ -222,11 +220,6 @@ public final class SpriteAnimation {
                     if (isGreater(srcY + regionHeight, sheet.image.getHeight())) {
                         regionHeight = sheet.image.getHeight() - srcY;
                     }
-                    Image image = sheet.image;
-                    int clipX = srcX;
-                    int clipY = srcY;
-                    int clipWidth = regionWidth;
-                    int clipHeight = regionHeight;
                     int flipX;
                     // A flip value of 1 selects transform 2, and any other value selects 0.
                     if (isEqual(frame.flip, constants[9])) {
@@ -234,7 +227,7 @@ public final class SpriteAnimation {
                     } else {
                         flipX = constants[1];
                     }
-                    graphics.drawRegion(image, clipX, clipY, clipWidth, clipHeight, flipX, screenX + drawX, screenY + frame.offsetY, constants[1]);
+                    graphics.drawRegion(sheet.image, srcX, srcY, regionWidth, regionHeight, flipX, screenX + frame.offsetX, screenY + frame.offsetY, constants[1]);
                 }
             }
         } catch (Exception e) {
@@ -351,17 +344,16 @@ public final class SpriteAnimation {
                     } else {
                         flipX = constants[1];
                     }
-                    int i1 = flipX;
                     if (notEqual(mirrorMode, constants[2]) && !isEqual(mirrorMode, constants[6])) {
-                        graphics.drawRegion(sheet.image, srcX, srcY, regionWidth, regionHeight, i1, screenX + drawX, screenY + frame.offsetY, constants[1]);
+                        graphics.drawRegion(sheet.image, srcX, srcY, regionWidth, regionHeight, flipX, screenX + drawX, screenY + frame.offsetY, constants[1]);
                     } else {
                         // Mirrored drawing: toggle the flip and reflect the horizontal offset.
-                        if (isEqual(i1, constants[2])) {
-                            i1 = constants[1];
+                        if (isEqual(flipX, constants[2])) {
+                            flipX = constants[1];
                         } else {
-                            i1 = constants[2];
+                            flipX = constants[2];
                         }
-                        graphics.drawRegion(sheet.image, srcX, srcY, regionWidth, regionHeight, i1, screenX - (drawX + regionWidth), screenY + frame.offsetY, constants[1]);
+                        graphics.drawRegion(sheet.image, srcX, srcY, regionWidth, regionHeight, flipX, screenX - (drawX + regionWidth), screenY + frame.offsetY, constants[1]);
                     }
                 }
             }
@@ -387,7 +379,6 @@ public final class SpriteAnimation {
                 CellRect cell = this.cells[frame.cellIndex];
                 FrameImage sheet;
                 if (isNotNull(sheet = ResourceCache.getImage(this.dataId)) && isNotNull(sheet.image)) {
-                    short drawX = frame.offsetX;
                     int regionWidth = cell.width;
                     int regionHeight = cell.height;
                     int srcX = cell.x;
@@ -404,18 +395,13 @@ public final class SpriteAnimation {
                     if (isGreater(srcY + regionHeight, sheet.image.getHeight())) {
                         regionHeight = sheet.image.getHeight() - srcY;
                     }
-                    Image image = sheet.image;
-                    int clipX = srcX;
-                    int clipY = srcY;
-                    int clipWidth = regionWidth;
-                    int clipHeight = regionHeight;
                     int flipX;
                     if (isEqual(frame.flip, constants[9])) {
                         flipX = constants[2];
                     } else {
                         flipX = constants[1];
                     }
-                    graphics.drawRegion(image, clipX, clipY, clipWidth, clipHeight, flipX, screenX + drawX, screenY + frame.offsetY, constants[1]);
+                    graphics.drawRegion(sheet.image, srcX, srcY, regionWidth, regionHeight, flipX, screenX + frame.offsetX, screenY + frame.offsetY, constants[1]);
                 }
             }
         } catch (Exception e) {
