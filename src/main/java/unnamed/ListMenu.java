@@ -64,10 +64,9 @@ public final class ListMenu implements ActionHandler
 			scrollOffset = constants[0];
 			targetOffset = constants[0];
 			decay = constants[7];
-			int j1 = itemlist.size();
 			// Used as the width of the pointer hit area: the row width minus 1, capped at the
 			// screen width minus 2.
-			contentHeight = j1 * itemWidth - constants[2];
+			contentHeight = itemlist.size() * itemWidth - constants[2];
 			if(contentHeight > Engine.screenWidth - constants[6])
 				contentHeight = Engine.screenWidth - constants[6];
 			// On touch screens nothing is highlighted until a tap or a long press.
@@ -224,8 +223,7 @@ public final class ListMenu implements ActionHandler
 			// receives as 1000.
 			pendingAction = null;
 			if (Settings.selectMode && Engine.touchScreen == false) {
-				Player player = null;
-				String s = null;
+				Player player;
 				if (selectedIndex != constants[8]) {
 					MenuItem menuitem = (MenuItem) items.elementAt(selectedIndex);
 					if ((player = (GameState.getInstance().findPlayer(menuitem.text)))!=null && player.status == constants[6])
@@ -302,8 +300,7 @@ public final class ListMenu implements ActionHandler
 							selectedIndex = (scrollOffset + Engine.pointerX - originX)
 									/ itemWidth;
 						}
-						int j3 = 0;
-						j3 = Engine.pointerX - history[constants[0]];
+						int j3 = Engine.pointerX - history[constants[0]];
 						if (j3 != 0 && selectedIndex != constants[8]) {
 							selectedIndex = constants[8];
 						}
