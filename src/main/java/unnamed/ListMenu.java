@@ -82,7 +82,7 @@ public final class ListMenu implements ActionHandler
 			// dragSpeed is scaled by 100, so 1000 moves the offset 10 px this tick. After a clamp
 			// to 0 or maxScroll, targetOffset is left behind and the spring below pulls it to the
 			// edge.
-			scrollOffset += (int) (dragSpeed / constants[19]);
+			scrollOffset += dragSpeed / constants[19];
 			if (scrollOffset < 0) {
 				scrollOffset = constants[0];
 			} else if (scrollOffset > maxScroll) {

@@ -434,7 +434,7 @@ public final class SpriteAnimation {
                     // Pauses each time the script wraps.
                     ++this.frameIndex;
                     if (isAtLeast(this.frameIndex, this.sequence.length)) {
-                        this.frameIndex = (byte) constants[1];
+                        this.frameIndex = constants[1];
                         setPaused(constants[9] != 0);
                     }
                     this.current = this.sequence[this.frameIndex];
@@ -442,7 +442,7 @@ public final class SpriteAnimation {
                 case 1:
                     ++this.frameIndex;
                     if (isAtLeast(this.frameIndex, this.sequence.length)) {
-                        this.frameIndex = (byte) constants[1];
+                        this.frameIndex = constants[1];
                         this.finished = constants[9] != 0;
                     }
                     this.current = this.sequence[this.frameIndex];
@@ -454,7 +454,7 @@ public final class SpriteAnimation {
                         this.finished = constants[9] != 0;
                     }
                     if (isAtLeast(this.frameIndex, this.sequence.length)) {
-                        this.frameIndex = (byte) constants[1];
+                        this.frameIndex = constants[1];
                     }
                     this.current = this.sequence[this.frameIndex];
                     break;
@@ -462,7 +462,7 @@ public final class SpriteAnimation {
                     ++this.frameIndex;
                     if (isAtLeast(this.frameIndex, this.sequence.length)) {
                         this.finished = constants[9] != 0;
-                        this.frameIndex = (byte) constants[1];
+                        this.frameIndex = constants[1];
                     }
                     this.current = this.sequence[this.frameIndex];
                     break;
@@ -482,7 +482,7 @@ public final class SpriteAnimation {
         if (isPositive(this.durationMs)) {
             this.paused = paused;
             if (isNonZero(this.paused ? 1 : 0)) {
-                this.deadline = System.currentTimeMillis() + (long) this.durationMs;
+                this.deadline = System.currentTimeMillis() + this.durationMs;
             }
         } else {
             this.paused = constants[1] != 0;
