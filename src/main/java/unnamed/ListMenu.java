@@ -66,9 +66,9 @@ public final class ListMenu implements ActionHandler
 			decay = constants[7];
 			// Used as the width of the pointer hit area: the row width minus 1, capped at the
 			// screen width minus 2.
-			contentHeight = itemlist.size() * itemWidth - constants[2];
-			if(contentHeight > Engine.screenWidth - constants[6])
-				contentHeight = Engine.screenWidth - constants[6];
+			hitWidth = itemlist.size() * itemWidth - constants[2];
+			if(hitWidth > Engine.screenWidth - constants[6])
+				hitWidth = Engine.screenWidth - constants[6];
 			// On touch screens nothing is highlighted until a tap or a long press.
 			if(Engine.touchScreen)
 				selectedIndex = constants[8];
@@ -251,7 +251,7 @@ public final class ListMenu implements ActionHandler
 			}
 			if (waitTicks <= 0 && !refreshPending
 					&& Engine.pointerReleased
-					&& Engine.isPointerIn(originX, originY, contentHeight,
+					&& Engine.isPointerIn(originX, originY, hitWidth,
 							panelHeight) == false && !haPending) {
 				animTimer = phase = constants[0];
 				haPending = false;
@@ -269,7 +269,7 @@ public final class ListMenu implements ActionHandler
 			} else {
 				if (Engine.pointerDown) {
 					if (!haPending
-							&& Engine.isPointerIn(originX, originY, contentHeight,
+							&& Engine.isPointerIn(originX, originY, hitWidth,
 									panelHeight)) {
 						// Fill every sample with the press x so the first drag delta and the fling
 						// sum start at zero.
@@ -554,7 +554,7 @@ public final class ListMenu implements ActionHandler
 	private int originX;
 	private int originY;
 	private int baseY;
-	private int contentHeight;
+	private int hitWidth;
 	public int selectedIndex;
 	private int animTimer;
 	private int dragSpeed;
