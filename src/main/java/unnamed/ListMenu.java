@@ -27,7 +27,7 @@ public final class ListMenu implements ActionHandler
 	public final void setItems(Vector itemlist)
 	{
 		refreshPending = constants[0] != 0;
-		soundPending = false;
+		reportClose = false;
 		Overlay.current = null;
 		Sound.play();
 		// An empty list keeps the previous items and layout, but the flags above are still reset
@@ -195,12 +195,12 @@ public final class ListMenu implements ActionHandler
 							&& (k2 != 0 || Input.isTapped(cursorItem))) {
 						active = false;
 						Sound.play();
-						if (soundPending) {
+						if (reportClose) {
 							GameManager.getInstance().sendCommand(
 									(byte) constants[2],
 									Game.getInstance().session.character.id,
 									Engine.currentScene.id, constants[0]);
-							soundPending = false;
+							reportClose = false;
 						}
 					}
 				} else {
@@ -257,14 +257,14 @@ public final class ListMenu implements ActionHandler
 				haPending = false;
 				active = false;
 				Engine.pointerReleased = false;
-				// The command is sent at most once, because soundPending is cleared right after
+				// The command is sent at most once, because reportClose is cleared right after
 				// it.
-				if (soundPending) {
+				if (reportClose) {
 					GameManager.getInstance().sendCommand(
 							(byte) constants[2],
 							Game.getInstance().session.character.id,
 							Engine.currentScene.id, constants[0]);
-					soundPending = false;
+					reportClose = false;
 				}
 			} else {
 				if (Engine.pointerDown) {
@@ -561,7 +561,7 @@ public final class ListMenu implements ActionHandler
 	public boolean active;
 	boolean refreshPending;
 	private boolean haPending;
-	public boolean soundPending;
+	public boolean reportClose;
 	private int spring;
 	private int velocity;
 	private static int scrollOffset;

@@ -45,7 +45,7 @@ public class Midlet extends MIDlet
 		items.addElement(new MenuItem(Strings.extraOptionLabel, null, 12006, null));
 		items.addElement(new MenuItem(Strings.finalOptionLabel, null, 12008, null));
 		menu.setItems(items);
-		menu.soundPending = true;
+		menu.reportClose = true;
 	}
 
 	/** A frame: the bar's input and animation, the effect's frame step; the left soft key reopens a closed bar. */
