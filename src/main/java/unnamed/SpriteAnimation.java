@@ -45,7 +45,7 @@ public final class SpriteAnimation {
     /**
      * Time at which timed playback finishes.
      */
-    public long startTime;
+    public long finishTime;
     /**
      * True once the animation data has been loaded.
      */
@@ -143,7 +143,7 @@ public final class SpriteAnimation {
      * @param tick tick.
      */
     public final void chooseMode(long tick) {
-        // Only the mode changes here. Unlike the four-argument constructor, startTime is left as
+        // Only the mode changes here. Unlike the four-argument constructor, finishTime is left as
         // it is, so mode 2 compares against its current value.
         if (isZero(compareTimes(tick, -1L))) {
             this.mode = (byte) constants[4];
@@ -428,7 +428,7 @@ public final class SpriteAnimation {
                 return;
             }
             // Mode 0, the constructor default, and mode 1 both set finished when the script wraps
-            // and keep looping. Mode 2 keeps looping and sets finished once startTime has passed.
+            // and keep looping. Mode 2 keeps looping and sets finished once finishTime has passed.
             switch (this.mode) {
                 case 3:
                     // Pauses each time the script wraps.
@@ -448,9 +448,9 @@ public final class SpriteAnimation {
                     this.current = this.sequence[this.frameIndex];
                     break;
                 case 2:
-                    // Loops until startTime has passed.
+                    // Loops until finishTime has passed.
                     ++this.frameIndex;
-                    if (isNegative(compareDeadlines(this.startTime - System.currentTimeMillis(), 0L))) {
+                    if (isNegative(compareDeadlines(this.finishTime - System.currentTimeMillis(), 0L))) {
                         this.finished = constants[9] != 0;
                     }
                     if (isAtLeast(this.frameIndex, this.sequence.length)) {
@@ -507,7 +507,7 @@ public final class SpriteAnimation {
         this.listSix = new Vector();
         this.listSeven = new Vector();
         this.dataId = dataId;
-        this.startTime = startTime;
+        this.finishTime = startTime;
         this.durationMs = duration;
         this.reverse = overlay;
         loadCached(null);
@@ -519,7 +519,7 @@ public final class SpriteAnimation {
         } else if (isZero(compareStartTimes(startTime, 0L))) {
             this.mode = (byte) constants[9];
         } else {
-            this.startTime += System.currentTimeMillis();
+            this.finishTime += System.currentTimeMillis();
             this.mode = (byte) constants[2];
         }
     }
