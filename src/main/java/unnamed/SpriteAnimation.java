@@ -540,14 +540,14 @@ public final class SpriteAnimation {
             this.sequences.removeAllElements();
             this.cells = null;
             stream = new DataInputStream(new ByteArrayInputStream(bytes));
-            byte region = stream.readByte();
-            this.cells = new CellRect[region];
-            for (int markerIndex = constants[1]; !isAtLeast(markerIndex, region); ++markerIndex) {
+            byte cellCount = stream.readByte();
+            this.cells = new CellRect[cellCount];
+            for (int i = constants[1]; !isAtLeast(i, cellCount); ++i) {
                 // Each cell rectangle takes exactly five unsigned bytes.
-                this.cells[markerIndex] = new CellRect(stream.readUnsignedByte(), stream.readUnsignedByte(), stream.readUnsignedByte(), stream.readUnsignedByte(), stream.readUnsignedByte());
+                this.cells[i] = new CellRect(stream.readUnsignedByte(), stream.readUnsignedByte(), stream.readUnsignedByte(), stream.readUnsignedByte(), stream.readUnsignedByte());
             }
-            int marker = stream.readShort();
-            for (int markerIndex = constants[1]; !isAtLeast(markerIndex, marker); ++markerIndex) {
+            int trackCount = stream.readShort();
+            for (int i = constants[1]; !isAtLeast(i, trackCount); ++i) {
                 byte prev = stream.readByte();
                 Vector marker2 = new Vector();
                 Vector prev1 = new Vector();
