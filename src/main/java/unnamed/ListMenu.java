@@ -20,7 +20,7 @@ public final class ListMenu implements ActionHandler
 
 	public ListMenu()
 	{
-		cursorItem = Engine.touchScreen ? null : new MenuItem(Strings.cornerButtonLabel, constants[0], Engine.screenWidth - constants[1], (Engine.screenHeight - Input.buttonHeight) + constants[2]);
+		cornerButton = Engine.touchScreen ? null : new MenuItem(Strings.cornerButtonLabel, constants[0], Engine.screenWidth - constants[1], (Engine.screenHeight - Input.buttonHeight) + constants[2]);
 		pendingAction = null;
 		history = new int[constants[3]];
 	}
@@ -192,7 +192,7 @@ public final class ListMenu implements ActionHandler
 							delay = constants[6];
 						}
 					} else if (!refreshPending
-							&& (k2 != 0 || Input.isTapped(cursorItem))) {
+							&& (k2 != 0 || Input.isTapped(cornerButton))) {
 						active = false;
 						Sound.play();
 						if (reportClose) {
@@ -579,7 +579,7 @@ public final class ListMenu implements ActionHandler
 	private MenuItem pendingAction;
 	private MenuItem focusItem = new MenuItem(Strings.focusLabel, constants[0]);
 	public int mode;
-	private MenuItem cursorItem;
+	private MenuItem cornerButton;
 
 	@Override
 	public final void handleEvent(int event, Object data) {
