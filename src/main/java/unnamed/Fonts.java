@@ -38,9 +38,9 @@ final class Fonts
 				start = i;
 			}
 		}
-		String[] as = new String[lines.size()];
-		lines.copyInto(as);
-		return as;
+		String[] wrapped = new String[lines.size()];
+		lines.copyInto(wrapped);
+		return wrapped;
 	}
 
 	/** The callers pass anchor 2: the text is centred on x, its top at y. */

@@ -14,7 +14,7 @@ public class Midlet extends MIDlet
 	/** Played by the frame step; dropped once finished. */
 	SpriteAnimation effect;
 	/** Drawn track by track with the indexed paint. */
-	SpriteAnimation effectB;
+	SpriteAnimation trackEffect;
 	private int facing;
 
 	protected void startApp()
@@ -29,7 +29,7 @@ public class Midlet extends MIDlet
 		open();
 		short id = Short.parseShort(getAppProperty("Effect-Id"));
 		effect = new SpriteAnimation(id, Long.parseLong(getAppProperty("Effect-Time")), Integer.parseInt(getAppProperty("Effect-Pause")), false);
-		effectB = new SpriteAnimation(id, true);
+		trackEffect = new SpriteAnimation(id, true);
 		facing = Integer.parseInt(getAppProperty("Facing"));
 		Sound.display.setCurrent(engine);
 		new Thread(engine).start();
@@ -73,9 +73,9 @@ public class Midlet extends MIDlet
 			a.paintCurrent(g, Engine.screenWidth / 2, Engine.screenHeight / 2);
 			a.paintBottom(g, Engine.screenWidth / 2, Engine.screenHeight / 2);
 		}
-		int track = Engine.frameCounter % Math.max(1, effectB.sequences.size());
-		effectB.paintUnderlay(g, Engine.screenWidth / 2, Engine.screenHeight / 5, track, facing);
-		effectB.paintOverlay(g, Engine.screenWidth / 2, Engine.screenHeight / 5, track, facing);
+		int track = Engine.frameCounter % Math.max(1, trackEffect.sequences.size());
+		trackEffect.paintUnderlay(g, Engine.screenWidth / 2, Engine.screenHeight / 5, track, facing);
+		trackEffect.paintOverlay(g, Engine.screenWidth / 2, Engine.screenHeight / 5, track, facing);
 		if(menu.active)
 			menu.paint(g);
 	}

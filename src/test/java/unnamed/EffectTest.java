@@ -42,7 +42,7 @@ public class EffectTest
 		answer(2);
 		assertEquals(0, at(paint(midlet::paint), 70, 90));
 		assertEquals(RED, at(paint(midlet::paint), 70, 90));
-		SpriteAnimation b = midlet.effectB;
+		SpriteAnimation b = midlet.trackEffect;
 		paint(midlet::paint);
 		assertEquals(3, b.sequences.size());
 		assertEquals(2, b.frameCount);
@@ -172,15 +172,15 @@ public class EffectTest
 		assertEquals(YELLOW, at(rgb, 100, 35));
 		assertEquals(YELLOW, at(rgb, 75, 55));
 		assertEquals(0xFFFFFF, at(rgb, 60, 55));
-		assertEquals(BLUE, at(paint(g -> midlet.effectB.paintUnderlay(g, 88, 44, 2, 2)), 80, 35));
+		assertEquals(BLUE, at(paint(g -> midlet.trackEffect.paintUnderlay(g, 88, 44, 2, 2)), 80, 35));
 	}
 
 	/** Track 1 by the indexed paint: a flipped cell, and a layer cell whose region is clipped to the sheet. */
 	static int[] track1(int facing)
 	{
 		return paint(g -> {
-			midlet.effectB.paintUnderlay(g, 88, 44, 1, facing);
-			midlet.effectB.paintOverlay(g, 88, 44, 1, facing);
+			midlet.trackEffect.paintUnderlay(g, 88, 44, 1, facing);
+			midlet.trackEffect.paintOverlay(g, 88, 44, 1, facing);
 		});
 	}
 }

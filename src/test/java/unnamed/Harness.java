@@ -76,7 +76,7 @@ class Harness
 	/** Waits for startApp to finish, then stops the loop so that tests step it. */
 	static void stopLoop() throws Exception
 	{
-		for(int i = 0; i < 100 && (midlet.effectB == null || midlet.menu == null); i++)
+		for(int i = 0; i < 100 && (midlet.trackEffect == null || midlet.menu == null); i++)
 			Thread.sleep(100);
 		midlet.engine.running = false;
 		Thread.sleep(300);
