@@ -10,7 +10,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 6 to 8: the effect's data, playing and drawing, as the start shows it. */
+/** The effect's data, playing and drawing, as the start shows it. */
 public class EffectTest
 {
 	static final int RED = 0xC82828, GREEN = 0x28A03C, BLUE = 0x2850C8, YELLOW = 0xDCC828;

@@ -11,7 +11,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 1, 2 and 5 on the key-only device with Select-Mode true. */
+/** The contacts bar on the key-only device with Select-Mode true. */
 public class KeyOnlyTest
 {
 	static final int SELECTED = 0xE6AA28, CELL = 0x465A78, BLINK = 0xFFFF00;

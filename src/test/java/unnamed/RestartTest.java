@@ -12,7 +12,7 @@ import java.util.Vector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 9: the start destroyed and started again; the link without a server. */
+/** The start destroyed and started again; the link without a server. */
 public class RestartTest
 {
 	@BeforeClass

@@ -11,7 +11,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 1 to 4 on the default (touch) device. */
+/** The contacts bar on the default (touch) device. */
 public class TouchTest
 {
 	@BeforeClass
