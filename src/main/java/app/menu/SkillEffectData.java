@@ -55,7 +55,6 @@ public final class SkillEffectData {
 
     public static void initStatics() {
         initConstants();
-        new Bootstrap();
     }
 
     private static void initConstants() {
@@ -128,9 +127,7 @@ public final class SkillEffectData {
     // ===== Конструкторы =====
 
     public SkillEffectData() {
-        new ObjectList();
         frames = new byte[constants[0]][];
-        new ObjectList();
         skillId = ((short) constants[1]);
         opcode = ((byte) constants[1]);
         buffer = new byte[constants[0]];
@@ -142,7 +139,6 @@ public final class SkillEffectData {
         leftLayers = new ObjectList();
         hitLayers = new ObjectList();
         extraLayers = new ObjectList();
-        new ObjectList();
     }
 
     public SkillEffectData(short skillId, boolean repeat) {
@@ -183,7 +179,6 @@ public final class SkillEffectData {
                 entry = new CacheEntry();
                 SkillCache.entries.put(String.valueOf(this.skillId), entry);
                 SkillManager.instance().requestSkill(this.skillId);
-                System.currentTimeMillis();
             }
 
             if (isNotNull(data)) {

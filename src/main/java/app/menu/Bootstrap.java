@@ -1,4 +1,0 @@
-package app.menu;
-
-public class Bootstrap {
-}
