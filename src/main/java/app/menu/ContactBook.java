@@ -1,11 +1,13 @@
 package app.menu;
 
+import java.util.Vector;
+
 /**
  * The contacts that the server's greeting names.
  */
 public class ContactBook {
    private static final ContactBook book = new ContactBook();
-   public final ObjectList contacts = new ObjectList();
+   public final Vector contacts = new Vector();
 
    public static ContactBook instance() {
       return book;

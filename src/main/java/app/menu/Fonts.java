@@ -1,5 +1,7 @@
 package app.menu;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -20,7 +22,7 @@ public class Fonts {
 
    /** Splits the text greedily, character by character, into lines no wider than width. */
    public String[] trimmed(String text, int width) {
-      ObjectList lines = new ObjectList();
+      Vector lines = new Vector();
       String line = "";
       for (int index = 0; index < text.length(); index++) {
          String longer = line + text.charAt(index);

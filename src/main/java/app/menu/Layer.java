@@ -1,13 +1,15 @@
 package app.menu;
 
+import java.util.Vector;
+
 /**
  * A track: the layer-0 cells, then the others.
  */
 public class Layer {
-    public ObjectList bottomCells;
-    public ObjectList topCells;
+    public Vector bottomCells;
+    public Vector topCells;
 
-    public Layer(ObjectList bottomCells, ObjectList topCells) {
+    public Layer(Vector bottomCells, Vector topCells) {
         this.bottomCells = bottomCells;
         this.topCells = topCells;
     }

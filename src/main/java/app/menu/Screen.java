@@ -1,5 +1,7 @@
 package app.menu;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -41,8 +43,8 @@ public class Screen extends Canvas implements Runnable {
 
    /** Opens the bar: a cell per contact, then the two fixed cells; a close then tells the server. */
    void open() {
-      ObjectList items = new ObjectList();
-      ObjectList contacts = ContactBook.instance().contacts;
+      Vector items = new Vector();
+      Vector contacts = ContactBook.instance().contacts;
       for (int index = 0; index < contacts.size(); index++) {
          items.addElement(new ListItem(((Contact)contacts.elementAt(index)).name, null, 12001, new Integer(index)));
       }

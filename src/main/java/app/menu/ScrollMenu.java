@@ -1,5 +1,7 @@
 package app.menu;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Image;
 
 /**
@@ -8,7 +10,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class ScrollMenu implements Listener {
    public int page;
-   private ObjectList items;
+   private Vector items;
    private int baseY;
    public int selected;
    private static Image normalIcon;
@@ -68,7 +70,7 @@ public final class ScrollMenu implements Listener {
     * Flags and focus are reset even for an empty list. An empty list leaves items, layout,
     * selection and active unchanged.
     */
-   public final void setItems(ObjectList list) {
+   public final void setItems(Vector list) {
       this.ready = constants[0] != 0;
       this.dirty = constants[0] != 0;
       Focus.current = null;

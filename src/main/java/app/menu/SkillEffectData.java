@@ -2,6 +2,7 @@ package app.menu;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
@@ -32,19 +33,19 @@ public final class SkillEffectData {
     private boolean paused;
     private long timerEnd;
 
-    public ObjectList layers = new ObjectList();
+    public Vector layers = new Vector();
     private byte[][] frames;
     private byte[] buffer;
 
 
     private Region[] regions;
-    private ObjectList ownerLayers;
-    private ObjectList rightLayers;
-    private ObjectList topLayers;
-    private ObjectList bottomLayers;
-    private ObjectList leftLayers;
-    private ObjectList hitLayers;
-    private ObjectList extraLayers;
+    private Vector ownerLayers;
+    private Vector rightLayers;
+    private Vector topLayers;
+    private Vector bottomLayers;
+    private Vector leftLayers;
+    private Vector hitLayers;
+    private Vector extraLayers;
 
     private static int[] constants;
 
@@ -132,13 +133,13 @@ public final class SkillEffectData {
         opcode = ((byte) constants[1]);
         buffer = new byte[constants[0]];
         repeat = constants[1] != 0;
-        ownerLayers = new ObjectList();
-        rightLayers = new ObjectList();
-        topLayers = new ObjectList();
-        bottomLayers = new ObjectList();
-        leftLayers = new ObjectList();
-        hitLayers = new ObjectList();
-        extraLayers = new ObjectList();
+        ownerLayers = new Vector();
+        rightLayers = new Vector();
+        topLayers = new Vector();
+        bottomLayers = new Vector();
+        leftLayers = new Vector();
+        hitLayers = new Vector();
+        extraLayers = new Vector();
     }
 
     public SkillEffectData(short skillId, boolean repeat) {
@@ -191,7 +192,7 @@ public final class SkillEffectData {
         }
     }
 
-    private static byte[] parseBytes(ObjectList stringList) {
+    private static byte[] parseBytes(Vector stringList) {
         byte[] result = new byte[stringList.size()];
         int idx = constants[1];
         while (!isGreaterOrEqual(idx, result.length)) {
@@ -230,8 +231,8 @@ public final class SkillEffectData {
                 int layerIdx = constants[1];
                 while (!isGreaterOrEqual(layerIdx, layerCount)) {
                     byte blockCount = in.readByte();
-                    ObjectList left = new ObjectList();
-                    ObjectList right = new ObjectList();
+                    Vector left = new Vector();
+                    Vector right = new Vector();
 
                     int blockIdx = constants[1];
                     while (!isGreaterOrEqual(blockIdx, blockCount)) {
@@ -465,7 +466,7 @@ public final class SkillEffectData {
                 boolean inRange = isLess(currentCode, layers.size());
                 if (inRange) {
                     Layer layer = (Layer) layers.elementAt(currentCode);
-                    ObjectList okay = layer.bottomCells;
+                    Vector okay = layer.bottomCells;
                     int itemIndex = constants[1];
 
                     de:
@@ -552,7 +553,7 @@ public final class SkillEffectData {
                 return;
             }
             Layer layer = (Layer) layers.elementAt(currentCode);
-            ObjectList playList = layer.topCells;
+            Vector playList = layer.topCells;
             int idx = constants[1];
 
             while (true) {
@@ -636,7 +637,7 @@ public final class SkillEffectData {
 
         Layer layer = (Layer) layers.elementAt(layerIndex);
         try {
-            ObjectList list = layer.topCells;
+            Vector list = layer.topCells;
             int idx = constants[1];
 
             while (!isGreaterOrEqual(idx, list.size())) {
@@ -721,7 +722,7 @@ public final class SkillEffectData {
 
         Layer layer = (Layer) layers.elementAt(layerIndex);
         try {
-            ObjectList list = layer.bottomCells;
+            Vector list = layer.bottomCells;
 
             int idx = constants[1];
             while (true) {

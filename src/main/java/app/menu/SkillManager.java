@@ -3,6 +3,7 @@ package app.menu;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.StreamConnection;
@@ -29,7 +30,7 @@ public class SkillManager implements Runnable {
             in = connection.openDataInputStream();
             Screen.localPlayer.id = in.readInt();
             GameContext.context().world.board.id = in.readInt();
-            ObjectList contacts = ContactBook.instance().contacts;
+            Vector contacts = ContactBook.instance().contacts;
             contacts.removeAllElements();
             for (int count = in.readShort(); count > 0; count--) {
                 contacts.addElement(new Contact(in.readUTF(), in.readByte()));

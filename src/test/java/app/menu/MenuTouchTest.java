@@ -3,6 +3,8 @@ package app.menu;
 import static app.menu.Client.*;
 import static org.junit.Assert.*;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
@@ -36,7 +38,7 @@ public class MenuTouchTest {
 
    @Test
    public void job1CentresANarrowRowAndWrapsWideLabels() {
-      ObjectList two = new ObjectList();
+      Vector two = new Vector();
       two.addElement(new ListItem("A", null, 1, null));
       two.addElement(new ListItem("B", null, 2, null));
       screen.menu.setItems(two);
@@ -102,7 +104,7 @@ public class MenuTouchTest {
       release(150, 170);
       frames(10);
       assertTrue(heard("command 2 12001 2 0"));
-      ObjectList two = new ObjectList();
+      Vector two = new Vector();
       two.addElement(new ListItem("A", null, 1, null));
       two.addElement(new ListItem("B", null, 2, null));
       screen.menu.setItems(two);

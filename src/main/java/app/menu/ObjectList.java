@@ -1,6 +1,0 @@
-package app.menu;
-
-import java.util.Vector;
-
-public class ObjectList extends Vector {
-}
