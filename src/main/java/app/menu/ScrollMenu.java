@@ -320,8 +320,8 @@ public final class ScrollMenu implements Listener {
                int step = Screen.pointerX - this.history[constants[0]];
                Screen.dragging = constants[0] != 0;
                // A tap needs under 20 pixels both since the last frame and since the press.
-               if (less(MathUtil.abs(step), constants[16])
-                  && less(MathUtil.abs(Screen.pointerX - this.pressPos), constants[16])
+               if (less(Math.abs(step), constants[16])
+                  && less(Math.abs(Screen.pointerX - this.pressPos), constants[16])
                   && isZero(this.snapped ? 1 : 0)) {
                   // a tap: pick the entry under the pointer, the last one for a tap that ends past it
                   this.momentum = constants[0];
