@@ -41,9 +41,9 @@ public class Fonts {
    }
 
    /** The callers pass anchor 2: the text is centred on x, its top at y. */
-   public void draw(Painter g, String text, int x, int y, int anchor) {
-      g.graphics.setFont(this.font);
-      g.graphics.setColor(this.colour);
-      g.graphics.drawString(text, x, y, Graphics.HCENTER | Graphics.TOP);
+   public void draw(Graphics g, String text, int x, int y, int anchor) {
+      g.setFont(this.font);
+      g.setColor(this.colour);
+      g.drawString(text, x, y, Graphics.HCENTER | Graphics.TOP);
    }
 }

@@ -92,7 +92,6 @@ public class Screen extends Canvas implements Runnable {
    }
 
    protected void paint(Graphics g) {
-      Painter painter = new Painter(g);
       g.setColor(0);
       g.fillRect(0, 0, screenWidth, screenHeight);
       if (this.effect != null && this.effect.finished) {
@@ -101,15 +100,15 @@ public class Screen extends Canvas implements Runnable {
 
       SkillEffectData played = this.effect;
       if (played != null) {
-         played.paintBottomAll(painter, screenWidth / 2, screenHeight / 2);
-         played.paintTopAll(painter, screenWidth / 2, screenHeight / 2);
+         played.paintBottomAll(g, screenWidth / 2, screenHeight / 2);
+         played.paintTopAll(g, screenWidth / 2, screenHeight / 2);
       }
 
       int track = frame % Math.max(1, this.sections.layers.size());
-      this.sections.paintBottomEffect(painter, screenWidth / 2, screenHeight / 4, track, this.facing);
-      this.sections.paintTopEffect(painter, screenWidth / 2, screenHeight / 4, track, this.facing);
+      this.sections.paintBottomEffect(g, screenWidth / 2, screenHeight / 4, track, this.facing);
+      this.sections.paintTopEffect(g, screenWidth / 2, screenHeight / 4, track, this.facing);
       if (this.menu.active) {
-         this.menu.paint(painter);
+         this.menu.paint(g);
       }
    }
 

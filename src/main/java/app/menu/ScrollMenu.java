@@ -2,6 +2,7 @@ package app.menu;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -440,11 +441,11 @@ public final class ScrollMenu implements Listener {
       }
    }
 
-   public final void paint(Painter g) {
+   public final void paint(Graphics g) {
       try {
          // Resets the painter origin to 0,0 before shifting the strip left by scrollPos, so
          // earlier translations don't accumulate.
-         g.translate(-g.getX(), -g.getY());
+         g.translate(-g.getTranslateX(), -g.getTranslateY());
          g.translate(-scrollPos, constants[0]);
          if (nonZero(Screen.touchMode ? 1 : 0)) {
             for (int index = constants[0]; !atLeast(index, this.items.size()); index++) {
@@ -529,7 +530,7 @@ public final class ScrollMenu implements Listener {
             }
          }
 
-         g.translate(-g.getX(), -g.getY());
+         g.translate(-g.getTranslateX(), -g.getTranslateY());
       } catch (Exception e) {
          e.printStackTrace();
          return;

@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class SkillEffectData {
@@ -459,7 +460,7 @@ public final class SkillEffectData {
         return isNonZero(constants[9]);
     }
 
-    public final void paintBottomAll(Painter painter, int offsetX, int offsetY) {
+    public final void paintBottomAll(Graphics painter, int offsetX, int offsetY) {
         try {
             boolean vis = isNonZero(isVisible() ? 1 : 0);
             if (vis && !isNonZero(paused ? 1 : 0)) {
@@ -538,7 +539,7 @@ public final class SkillEffectData {
         }
     }
 
-    public final void paintTopAll(Painter painter, int baseX, int baseY) {
+    public final void paintTopAll(Graphics painter, int baseX, int baseY) {
         try {
             boolean outer = isNonZero(isVisible() ? 1 : 0);
             if (!outer) {
@@ -629,7 +630,7 @@ public final class SkillEffectData {
         }
     }
 
-    public final void paintTopEffect(Painter painter, int xBase, int yBase, int layerIndex, int flip) {
+    public final void paintTopEffect(Graphics painter, int xBase, int yBase, int layerIndex, int flip) {
         boolean visible = isNonZero(isVisible() ? 1 : 0);
         if (!visible || !isLess(layerIndex, layers.size())) {
             return;
@@ -714,7 +715,7 @@ public final class SkillEffectData {
         }
     }
 
-    public final void paintBottomEffect(Painter painter, int xBase, int yBase, int layerIndex, int flip) {
+    public final void paintBottomEffect(Graphics painter, int xBase, int yBase, int layerIndex, int flip) {
         boolean visible = isNonZero(isVisible() ? 1 : 0);
         if (!visible || !isLess(layerIndex, layers.size())) {
             return;
