@@ -5,7 +5,6 @@ import java.io.DataInputStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 public final class SkillEffectData {
     public boolean finished;
@@ -171,8 +170,7 @@ public final class SkillEffectData {
         try {
             CacheEntry entry = (CacheEntry) SkillCache.entries.get(String.valueOf(this.skillId));
             if (isNotNull(entry)) {
-                byte[] cached = entry.data;
-                if (isNotNull(cached)) {
+                if (isNotNull(entry.data)) {
                     data = entry.data;
                 }
             }
@@ -184,8 +182,7 @@ public final class SkillEffectData {
             }
 
             if (isNotNull(data)) {
-                int dataLength = data.length;
-                if (isPositive(dataLength)) {
+                if (isPositive(data.length)) {
                     loadData(data);
                 }
             }
@@ -198,8 +195,7 @@ public final class SkillEffectData {
         int idx = constants[1];
         while (!isGreaterOrEqual(idx, result.length)) {
             String element = (String) stringList.elementAt(idx);
-            byte packed = (byte) Byte.parseByte(element);
-            result[idx] = packed;
+            result[idx] = Byte.parseByte(element);
             idx++;
         }
         return result;
@@ -372,8 +368,7 @@ public final class SkillEffectData {
     public final void update() {
         if (isPositive(layers.size())) {
             try {
-                boolean paused = this.paused;
-                if (isZero(paused ? 1 : 0)) {
+                if (isZero(this.paused ? 1 : 0)) {
                     switch (opcode) {
                         case 0:
                         case 1: {
@@ -414,8 +409,7 @@ public final class SkillEffectData {
                 // пауза
                 boolean ended = isNegative(compareLongB(timerEnd - System.currentTimeMillis(), 0L));
                 if (ended) {
-                    boolean flag = constants[1] != 0;
-                    setLooping(flag);
+                    setLooping(constants[1] != 0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -443,8 +437,7 @@ public final class SkillEffectData {
             paused = loop;
             boolean isPaused = isNonZero(paused ? 1 : 0);
             if (isPaused) {
-                long endTime = System.currentTimeMillis();
-                timerEnd = endTime + duration;
+                timerEnd = System.currentTimeMillis() + duration;
             }
         } else {
             paused = isNonZero(constants[1]);
@@ -477,20 +470,16 @@ public final class SkillEffectData {
                         }
 
                         Cell cell = (Cell) okay.elementAt(itemIndex);
-                        int regionId = cell.regionIndex;
-                        Region region = regions[regionId];
+                        Region region = regions[cell.regionIndex];
                         ImageHolder holder = SkillCache.getImage(skillId);
                         if (isNotNull(holder)) {
-                            Image skillImg = holder.image;
-                            boolean present = isNotNull(skillImg);
+                            boolean present = isNotNull(holder.image);
                             if (present) {
-                                short drawX = cell.x;
                                 int cropX = region.width;
                                 int cropY = region.height;
                                 int offX = region.srcX;
                                 int offY = region.srcY;
-                                Image bigImg = holder.image;
-                                int imgW = bigImg.getWidth();
+                                int imgW = holder.image.getWidth();
                                 int imgH = holder.image.getHeight();
                                 boolean overflowX = isGreater(offX, imgW);
                                 if (overflowX) {
@@ -506,7 +495,6 @@ public final class SkillEffectData {
                                 if (isGreater(offY + cropY, imgH)) {
                                     cropY = imgH - offY;
                                 }
-                                Image renderSrc = holder.image;
                                 int renderAngle;
                                 boolean rotate = isEqual(cell.mirror, constants[9]);
                                 if (rotate) {
@@ -514,10 +502,10 @@ public final class SkillEffectData {
                                 } else {
                                     renderAngle = constants[1];
                                 }
-                                int renderX = offsetX + drawX;
+                                int renderX = offsetX + cell.x;
                                 int renderY = offsetY + cell.y;
                                 painter.drawRegion(
-                                        renderSrc,
+                                        holder.image,
                                         offX,
                                         offY,
                                         cropX,
@@ -569,21 +557,18 @@ public final class SkillEffectData {
                     idx++;
                     continue;
                 }
-                Image skillImg = holder.image;
-                boolean present = isNotNull(skillImg);
+                boolean present = isNotNull(holder.image);
                 if (!present) {
                     idx++;
                     continue;
                 }
 
-                short ox = cell.x;
                 int cx = region.width;
                 int cy = region.height;
                 int sx = region.srcX;
                 int sy = region.srcY;
 
-                Image bigImage = holder.image;
-                int iw = bigImage.getWidth();
+                int iw = holder.image.getWidth();
                 int ih = holder.image.getHeight();
 
                 if (isGreater(sx, iw)) {
@@ -599,7 +584,6 @@ public final class SkillEffectData {
                     cy = ih - sy;
                 }
 
-                Image sprite = holder.image;
                 int angle;
                 boolean rotated90 = isEqual(cell.mirror, constants[9]);
                 if (rotated90) {
@@ -607,11 +591,11 @@ public final class SkillEffectData {
                 } else {
                     angle = constants[1];
                 }
-                int fx = ox + baseX;
+                int fx = cell.x + baseX;
                 int fy = baseY + cell.y;
 
                 painter.drawRegion(
-                        sprite,
+                        holder.image,
                         sx,
                         sy,
                         cx,
@@ -649,8 +633,7 @@ public final class SkillEffectData {
                     idx++;
                     continue;
                 }
-                Image skillImg = holder.image;
-                boolean present = isNotNull(skillImg);
+                boolean present = isNotNull(holder.image);
                 if (!present) {
                     idx++;
                     continue;
@@ -687,7 +670,6 @@ public final class SkillEffectData {
                 }
 
                 int effX = ox;
-                int effY = cell.y;
                 if (isEqual(flip, constants[2]) || isEqual(flip, constants[6])) {
                     if (isEqual(angle, constants[2])) {
                         angle = constants[1];
@@ -705,7 +687,7 @@ public final class SkillEffectData {
                         cy,
                         angle,
                         xBase + effX,
-                        yBase + effY,
+                        yBase + cell.y,
                         constants[1]
                 );
                 idx++;
@@ -732,12 +714,10 @@ public final class SkillEffectData {
                 }
 
                 Cell cell = (Cell) list.elementAt(idx);
-                int regionIndex = cell.regionIndex;
-                Region region = regions[regionIndex];
+                Region region = regions[cell.regionIndex];
                 ImageHolder holder = SkillCache.getImage(skillId);
                 if (isNotNull(holder)) {
-                    Image skillImg = holder.image;
-                    boolean present = isNotNull(skillImg);
+                    boolean present = isNotNull(holder.image);
                     if (present) {
                         short ox = cell.x;
                         int cx = region.width;
@@ -770,7 +750,6 @@ public final class SkillEffectData {
                         }
 
                         int effX = ox;
-                        int effY = cell.y;
                         if (isEqual(flip, constants[2]) || isEqual(flip, constants[6])) {
                             if (isEqual(angle, constants[2])) {
                                 angle = constants[1];
@@ -788,7 +767,7 @@ public final class SkillEffectData {
                                 cy,
                                 angle,
                                 xBase + effX,
-                                yBase + effY,
+                                yBase + cell.y,
                                 constants[1]
                         );
                     }
