@@ -19,7 +19,7 @@ public class Screen extends Canvas implements Runnable {
    public static int pointerY;
    public static boolean pointerDown;
    /** Set when the pointer was released this frame. */
-   public static boolean dragging;
+   public static boolean released;
    /** A press that no frame has seen yet: it stays down for one frame, and its release reaches the frame after. */
    static boolean pressUnseen;
    static boolean releaseWaiting;
@@ -82,12 +82,12 @@ public class Screen extends Canvas implements Runnable {
       }
 
       this.repaint();
-      tick();
+      clearRelease();
       flush();
       if (releaseWaiting) {
          releaseWaiting = false;
          pointerDown = false;
-         dragging = true;
+         released = true;
       }
    }
 
@@ -162,7 +162,7 @@ public class Screen extends Canvas implements Runnable {
          releaseWaiting = true;
       } else {
          pointerDown = false;
-         dragging = true;
+         released = true;
       }
    }
 
@@ -170,9 +170,8 @@ public class Screen extends Canvas implements Runnable {
       return pointerX >= x && pointerX < x + width && pointerY >= y && pointerY < y + height;
    }
 
-   /** Clears the release flag. */
-   public static void tick() {
-      dragging = false;
+   public static void clearRelease() {
+      released = false;
    }
 
    /** Clears the keys. */

@@ -57,7 +57,7 @@ public final class ScrollMenu implements Listener {
       this.closeItem = Screen.touchMode
          ? null
          : new ListItem(
-            Strings.closeLabel, constants[0], Screen.screenWidth - constants[1], Screen.screenHeight - Layout.TOP + constants[2]
+            Strings.closeLabel, constants[0], Screen.screenWidth - constants[1], Screen.screenHeight - Layout.SOFT_KEY_HEIGHT + constants[2]
          );
       this.pendingItem = null;
       this.history = new int[constants[3]];
@@ -202,7 +202,7 @@ public final class ScrollMenu implements Listener {
                this.delay = constants[6];
             }
          } else if (isZero(this.ready ? 1 : 0)
-            && (!isZero(Screen.keys[constants[13]] ? 1 : 0) || nonZero(Layout.isVisible(this.closeItem) ? 1 : 0))) {
+            && (!isZero(Screen.keys[constants[13]] ? 1 : 0) || nonZero(Layout.isTapped(this.closeItem) ? 1 : 0))) {
             this.active = constants[0] != 0;
             Navigator.refresh();
             if (nonZero(this.dirty ? 1 : 0)) {
@@ -245,13 +245,13 @@ public final class ScrollMenu implements Listener {
          // Closing on an outside release waits until waitTimer has run out.
          if (notPositive(this.waitTimer)
             && isZero(this.ready ? 1 : 0)
-            && nonZero(Screen.dragging ? 1 : 0)
+            && nonZero(Screen.released ? 1 : 0)
             && isZero(Screen.isInRange(this.startX, this.bottomY, this.contentSize, this.cellHeight) ? 1 : 0)
             && isZero(this.scrolling ? 1 : 0)) {
             // released outside the menu: close it
             this.scrolling = constants[0] != 0;
             this.active = constants[0] != 0;
-            Screen.dragging = constants[0] != 0;
+            Screen.released = constants[0] != 0;
             this.moved = this.pressPos = constants[0];
             if (nonZero(this.dirty ? 1 : 0)) {
                SkillManager.instance().send((byte)constants[2], GameContext.context().world.board.id, Screen.localPlayer.id, constants[0]);
@@ -317,9 +317,9 @@ public final class ScrollMenu implements Listener {
                }
             }
 
-            if (nonZero(Screen.dragging ? 1 : 0) && nonZero(this.scrolling ? 1 : 0)) {
+            if (nonZero(Screen.released ? 1 : 0) && nonZero(this.scrolling ? 1 : 0)) {
                int step = Screen.pointerX - this.history[constants[0]];
-               Screen.dragging = constants[0] != 0;
+               Screen.released = constants[0] != 0;
                // A tap needs under 20 pixels both since the last frame and since the press.
                if (less(Math.abs(step), constants[16])
                   && less(Math.abs(Screen.pointerX - this.pressPos), constants[16])
@@ -363,10 +363,10 @@ public final class ScrollMenu implements Listener {
 
                this.scrolling = constants[0] != 0;
                this.moved = constants[0];
-               Screen.dragging = constants[0] != 0;
+               Screen.released = constants[0] != 0;
             }
 
-            Screen.tick();
+            Screen.clearRelease();
             Screen.flush();
          }
       }
