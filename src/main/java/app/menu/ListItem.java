@@ -3,35 +3,35 @@ package app.menu;
 public class ListItem {
    public String text;
    public String[] lines;
-   public int name;
+   public int action;
    public Object value;
-   public Listener kind;
+   public Listener owner;
    public int x;
    public int y;
 
-   public ListItem(String text, int name) {
-      this(text, null, name, null);
+   public ListItem(String text, int action) {
+      this(text, null, action, null);
    }
 
-   public ListItem(String text, int name, int x, int y) {
-      this(text, name);
+   public ListItem(String text, int action, int x, int y) {
+      this(text, action);
       this.x = x;
       this.y = y;
    }
 
-   public ListItem(String text, Listener kind, int name, Object value) {
+   public ListItem(String text, Listener owner, int action, Object value) {
       this.text = text;
-      this.kind = kind;
-      this.name = name;
+      this.owner = owner;
+      this.action = action;
       this.value = value;
    }
 
    /** Hands the action to the owner, or with no owner to the session. */
    public void activate() {
-      if (this.kind != null) {
-         this.kind.handleEvent(this.name, this.value);
+      if (this.owner != null) {
+         this.owner.handleEvent(this.action, this.value);
       } else {
-         Session2.current().invite(this.name, this.value);
+         Session2.current().invite(this.action, this.value);
       }
    }
 }

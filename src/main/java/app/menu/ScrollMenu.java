@@ -182,11 +182,11 @@ public final class ScrollMenu implements Listener {
             }
          } else if (!isZero(Screen.keys[constants[11]] ? 1 : 0)) {
             if (notNull(this.pendingItem)) {
-               if (positive(this.pendingItem.name)) {
-                  if (same(this.pendingItem.kind, Session2.current())) {
-                     Session2.current().invite(this.pendingItem.name, this.pendingItem.value);
+               if (positive(this.pendingItem.action)) {
+                  if (same(this.pendingItem.owner, Session2.current())) {
+                     Session2.current().invite(this.pendingItem.action, this.pendingItem.value);
                   } else {
-                     this.handleEvent(this.pendingItem.name, this.pendingItem.value);
+                     this.handleEvent(this.pendingItem.action, this.pendingItem.value);
                   }
                }
             } else {
@@ -195,9 +195,9 @@ public final class ScrollMenu implements Listener {
                this.delay = constants[6];
             }
          } else if (!isZero(Screen.keys[constants[12]] ? 1 : 0)) {
-            if (positive(this.backItem.name)) {
-               System.out.println(this.backItem.name);
-               this.handleEvent(this.backItem.name, this.backItem.value);
+            if (positive(this.backItem.action)) {
+               System.out.println(this.backItem.action);
+               this.handleEvent(this.backItem.action, this.backItem.value);
             } else {
                this.delay = constants[6];
             }
