@@ -31,7 +31,7 @@ public class ListItem {
       if (this.owner != null) {
          this.owner.handleEvent(this.action, this.value);
       } else {
-         Session2.current().invite(this.action, this.value);
+         Session2.current().sendAction(this.action, this.value);
       }
    }
 }

@@ -23,7 +23,7 @@ public class Midlet extends MIDlet {
       );
       this.screen.sections = new SkillEffectData(id, true);
       this.screen.facing = Integer.parseInt(this.getAppProperty("Facing"));
-      Session2.loading = "true".equals(this.getAppProperty("Select-Mode"));
+      Session2.selectMode = "true".equals(this.getAppProperty("Select-Mode"));
       Display.getDisplay(this).setCurrent(this.screen);
       new Thread(this.screen).start();
    }

@@ -184,13 +184,13 @@ public final class ScrollMenu implements Listener {
             if (notNull(this.pendingItem)) {
                if (positive(this.pendingItem.action)) {
                   if (same(this.pendingItem.owner, Session2.current())) {
-                     Session2.current().invite(this.pendingItem.action, this.pendingItem.value);
+                     Session2.current().sendAction(this.pendingItem.action, this.pendingItem.value);
                   } else {
                      this.handleEvent(this.pendingItem.action, this.pendingItem.value);
                   }
                }
             } else {
-               // With no pending invite, activation of the selected entry is deferred two animate
+               // With no pending offer, activation of the selected entry is deferred two animate
                // frames.
                this.delay = constants[6];
             }
@@ -211,15 +211,15 @@ public final class ScrollMenu implements Listener {
             }
          }
 
-         // The invite offer is rebuilt every frame. It exists only while loading, without touch,
+         // The remove offer is rebuilt every frame. It exists only in select mode, without touch,
          // when the selected label matches a contact of status 2.
          this.pendingItem = null;
-         if (nonZero(Session2.loading ? 1 : 0) && isZero(Screen.touchMode ? 1 : 0)) {
+         if (nonZero(Session2.selectMode ? 1 : 0) && isZero(Screen.touchMode ? 1 : 0)) {
             if (notEqual(this.selected, constants[8])) {
                ListItem item = (ListItem)this.items.elementAt(this.selected);
                Contact contact;
                if (notNull(contact = ContactBook.instance().findContact(item.text)) && equal(contact.status, constants[6])) {
-                  this.pendingItem = new ListItem(Strings.inviteLabel, this, constants[14], contact);
+                  this.pendingItem = new ListItem(Strings.removeLabel, this, constants[14], contact);
                }
             }
          }
@@ -427,7 +427,7 @@ public final class ScrollMenu implements Listener {
       // entry (index 0 or above) is activated.
       if (positive(this.delay)) {
          this.delay -= constants[2];
-         Session2.loading = constants[0] != 0;
+         Session2.selectMode = constants[0] != 0;
          if (isZero(this.delay)) {
             if (isZero(this.page)) {
                this.active = constants[0] != 0;
@@ -466,7 +466,7 @@ public final class ScrollMenu implements Listener {
                int textY = this.baseY + (this.cellHeight - lines.length * constants[20]) / constants[6] + constants[2];
 
                for (int line = constants[0]; !atLeast(line, lines.length); line++) {
-                  if (nonZero(Session2.loading ? 1 : 0)) {
+                  if (nonZero(Session2.selectMode ? 1 : 0)) {
                      if (isZero(ContactBook.instance().contains(lines[line]) ? 1 : 0)) {
                         Fonts.normalFont
                            .draw(g, lines[line], this.startX + index * this.cellWidth + this.cellWidth / constants[6] - constants[6], textY + line * constants[20], constants[6]);
@@ -511,7 +511,7 @@ public final class ScrollMenu implements Listener {
                int textY = this.baseY + (this.cellHeight - lines.length * constants[20]) / constants[6] + constants[2] - constants[21];
 
                for (int line = constants[0]; !atLeast(line, lines.length); line++) {
-                  if (nonZero(Session2.loading ? 1 : 0)) {
+                  if (nonZero(Session2.selectMode ? 1 : 0)) {
                      if (isZero(ContactBook.instance().contains(lines[line]) ? 1 : 0)) {
                         Fonts.normalFont
                            .draw(g, lines[line], this.startX + index * this.cellWidth + this.cellWidth / constants[6] - constants[6], textY + line * constants[20], constants[6]);

@@ -34,7 +34,7 @@ public class MenuKeyOnlyTest {
       key(Canvas.KEY_NUM5);
       frames(1);
       assertTrue(heard("command 2 12008 0 0"));
-      Session2.loading = true;
+      Session2.selectMode = true;
       ContactBook.instance().contacts.removeAllElements();
       ContactBook.instance().contacts.addElement(new Contact("Dora", 2));
       key(-6);
