@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class SkillEffectData {
     public boolean finished;
-    public long startTime;
+    public long endTime;
     public long expireTime;
     public boolean repeat;
     public byte kind;
@@ -142,26 +142,26 @@ public final class SkillEffectData {
         extraLayers = new Vector();
     }
 
-    public SkillEffectData(short skillId, boolean repeat) {
+    public SkillEffectData(short skillId, boolean dynamic) {
         this();
         this.skillId = skillId;
-        this.dynamic = repeat;
+        this.dynamic = dynamic;
         loadFromCache(null);
     }
 
-    public SkillEffectData(short skillId, long startTime, int duration, boolean repeat) {
+    public SkillEffectData(short skillId, long playTime, int duration, boolean repeat) {
         this();
         this.skillId = skillId;
-        this.startTime = startTime;
+        this.endTime = playTime;
         this.duration = duration;
         this.repeat = repeat;
         loadFromCache(null);
-        if (isZero(compareLongA(startTime, -1L))) {
+        if (isZero(compareLongA(playTime, -1L))) {
             opcode = (byte) constants[4];
-        } else if (isZero(compareLongA(startTime, 0L))) {
+        } else if (isZero(compareLongA(playTime, 0L))) {
             opcode = (byte) constants[9];
         } else {
-            this.startTime += System.currentTimeMillis();
+            this.endTime += System.currentTimeMillis();
             opcode = (byte) constants[2];
         }
     }
@@ -383,7 +383,7 @@ public final class SkillEffectData {
                         }
                         case 2: {
                             scriptIndex = (short) (scriptIndex + "\u0001".length());
-                            if (isNegative(compareLongB(startTime - System.currentTimeMillis(), 0L))) {
+                            if (isNegative(compareLongB(endTime - System.currentTimeMillis(), 0L))) {
                                 finished = "\u0001".length() != 0;
                             }
                             if (isGreaterOrEqual(scriptIndex, script.length)) {
@@ -397,7 +397,7 @@ public final class SkillEffectData {
                             boolean wrapped = isGreaterOrEqual(scriptIndex, script.length);
                             if (wrapped) {
                                 scriptIndex = (byte) constants[1];
-                                setLooping("\u0001".length() != 0);
+                                setPaused("\u0001".length() != 0);
                             }
                             currentCode = script[scriptIndex];
                             return;
@@ -409,7 +409,7 @@ public final class SkillEffectData {
                 // пауза
                 boolean ended = isNegative(compareLongB(timerEnd - System.currentTimeMillis(), 0L));
                 if (ended) {
-                    setLooping(constants[1] != 0);
+                    setPaused(constants[1] != 0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -417,7 +417,7 @@ public final class SkillEffectData {
         }
     }
 
-    public final void setDuration(long duration) {
+    public final void setPlayMode(long duration) {
         boolean isInfinite = isZero(compareLongA(duration, -1L));
         if (isInfinite) {
             opcode = (byte) constants[4];
@@ -431,10 +431,10 @@ public final class SkillEffectData {
         }
     }
 
-    private void setLooping(boolean loop) {
+    private void setPaused(boolean pause) {
         boolean posFlag = isPositive(duration);
         if (posFlag) {
-            paused = loop;
+            paused = pause;
             boolean isPaused = isNonZero(paused ? 1 : 0);
             if (isPaused) {
                 timerEnd = System.currentTimeMillis() + duration;
