@@ -15,7 +15,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs 6 to 9 on the touch device: the effect's data, playing and drawing; destroy and start. */
+/** On the touch device: the effect's data, playing and drawing; destroy and start. The tests run in name order. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class EffectTest {
    static final int RED = 0xC82828;
@@ -35,7 +35,7 @@ public class EffectTest {
    }
 
    @Test
-   public void job6AsksOnceAndParsesTheAnswerFromTheNextFrameOn() throws Exception {
+   public void asksOnceAndParsesTheAnswerFromTheNextFrameOn() throws Exception {
       frames(3);
       assertTrue(heard("request 1"));
       assertEquals(0, screen.effect.layers.size());
@@ -60,7 +60,7 @@ public class EffectTest {
    }
 
    @Test
-   public void job7PlaysInTheThreeModes() throws Exception {
+   public void completesOrRepeatsTheScriptInTheThreeModes() throws Exception {
       SkillEffectData loop = new SkillEffectData((short)1, 0L, 500, false);
       play(loop, 5);
       assertFalse(loop.finished);
@@ -109,7 +109,7 @@ public class EffectTest {
    }
 
    @Test
-   public void job8DrawsCellsClippedToTheSheetAndMirrored() {
+   public void drawsCellsClippedToTheSheetAndMirrored() {
       screen.effect = new SkillEffectData((short)1, 0L, 500, false);
       play(screen.effect, 2);
       Screen.frame = 0;
@@ -127,7 +127,7 @@ public class EffectTest {
    }
 
    @Test
-   public void job9ClearsOnDestroyAndInitialisesAgainOnStart() throws Exception {
+   public void initialisesAgainOnStartWhatDestroyCleared() throws Exception {
       midlet.destroyApp(true);
       try {
          new ScrollMenu();

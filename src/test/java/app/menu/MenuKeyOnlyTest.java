@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 5 on the key-only device with Select-Mode true. */
+/** On the key-only device with Select-Mode true. */
 public class MenuKeyOnlyTest {
    @BeforeClass
    public static void startMidlet() throws Exception {
@@ -17,7 +17,7 @@ public class MenuKeyOnlyTest {
    }
 
    @Test
-   public void job5RemovesAContactOfStatus2AndContactNamesBlink() throws Exception {
+   public void removesAContactOfStatus2AndContactNamesBlink() throws Exception {
       assertEquals(0, screen.menu.selected);
       Screen.frame = 7;
       assertTrue(area(paint(), 2, 146, 58, 14, 0xFFE040) > 0);

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 1 to 4 on the touch device: the bar opened, driven by keys and pointer, and closed. */
+/** On the touch device: the bar opened, driven by keys and pointer, and closed. */
 public class MenuTouchTest {
    static final int CELL = 0x465A78;
 
@@ -26,7 +26,7 @@ public class MenuTouchTest {
    }
 
    @Test
-   public void job1OpensACellPerContactThenTheFixedCells() {
+   public void opensACellPerContactThenTheFixedCells() {
       reopen();
       assertEquals(-1, screen.menu.selected);
       Image image = paint();
@@ -37,7 +37,7 @@ public class MenuTouchTest {
    }
 
    @Test
-   public void job1CentresANarrowRowAndWrapsWideLabels() {
+   public void centresANarrowRowAndWrapsWideLabels() {
       Vector two = new Vector();
       two.addElement(new ListItem("A", null, 1, null));
       two.addElement(new ListItem("B", null, 2, null));
@@ -60,7 +60,7 @@ public class MenuTouchTest {
    }
 
    @Test
-   public void job2KeysWrapScrollAndChooseTwoFramesLater() throws Exception {
+   public void keysWrapScrollAndChooseTwoFramesLater() throws Exception {
       reopen();
       key(screen.getKeyCode(Canvas.RIGHT));
       assertEquals(0, screen.menu.selected);
@@ -89,7 +89,7 @@ public class MenuTouchTest {
    }
 
    @Test
-   public void job3TapChoosesTheCellUnderItTenFramesLater() throws Exception {
+   public void tapChoosesTheCellUnderItTenFramesLater() throws Exception {
       reopen();
       press(90);
       release(90, 170);
@@ -115,7 +115,7 @@ public class MenuTouchTest {
    }
 
    @Test
-   public void job3DragScrollsAtHalfSpeedPastTheEndAndEasesBack() throws Exception {
+   public void dragScrollsAtHalfSpeedPastTheEndAndEasesBack() throws Exception {
       reopen();
       press(60);
       drag(10);
@@ -132,7 +132,7 @@ public class MenuTouchTest {
    }
 
    @Test
-   public void job3QuickDragFlingsAndAPressOnlyStopsIt() throws Exception {
+   public void quickDragFlingsAndAPressOnlyStopsIt() throws Exception {
       reopen();
       press(150);
       drag(130);
@@ -154,7 +154,7 @@ public class MenuTouchTest {
    }
 
    @Test
-   public void job3LongPressSelectsAndTheReleaseChooses() throws Exception {
+   public void longPressSelectsAndTheReleaseChooses() throws Exception {
       reopen();
       press(40);
       frames(6);
@@ -165,7 +165,7 @@ public class MenuTouchTest {
    }
 
    @Test
-   public void job4CloseTellsTheServerOnceAndTheLeftSoftKeyReopens() throws Exception {
+   public void closeTellsTheServerOnceAndTheLeftSoftKeyReopens() throws Exception {
       reopen();
       key(-7);
       assertFalse(screen.menu.active);
