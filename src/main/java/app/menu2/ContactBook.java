@@ -1,10 +1,12 @@
 package app.menu2;
 
+import java.util.Vector;
+
 final class ContactBook {
 	private static final ContactBook instance = new ContactBook();
 
 	/** The contacts from the server's greeting. */
-	final ObjectList contacts = new ObjectList();
+	final Vector contacts = new Vector();
 
 	static ContactBook get() {
 		return instance;

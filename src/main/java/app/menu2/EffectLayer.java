@@ -1,11 +1,13 @@
 package app.menu2;
 
+import java.util.Vector;
+
 /** A track: its layer-0 cells, then the others. */
 final class EffectLayer {
-	final ObjectList primary;
-	final ObjectList secondary;
+	final Vector primary;
+	final Vector secondary;
 
-	EffectLayer(ObjectList primary, ObjectList secondary) {
+	EffectLayer(Vector primary, Vector secondary) {
 		this.primary = primary;
 		this.secondary = secondary;
 	}

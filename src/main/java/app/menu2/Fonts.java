@@ -1,5 +1,6 @@
 package app.menu2;
 
+import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -20,7 +21,7 @@ final class Fonts {
 
 	/** Greedy, character by character: each line takes characters while it stays within width. */
 	String[] wrap(String text, int width) {
-		ObjectList lines = new ObjectList();
+		Vector lines = new Vector();
 		int start = 0;
 		for (int end = 1; end < text.length(); end++) {
 			if (font.substringWidth(text, start, end + 1 - start) > width) {

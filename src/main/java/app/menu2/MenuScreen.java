@@ -1,5 +1,6 @@
 package app.menu2;
 
+import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 public final class MenuScreen implements Listener
@@ -24,7 +25,7 @@ public final class MenuScreen implements Listener
         this.history = new int[3];
     }
 
-    public final void setItems(ObjectList _items)
+    public final void setItems(Vector _items)
     {
         // These resets happen even for an empty list. In that case the previous items and layout
         // are kept.
@@ -112,7 +113,7 @@ public final class MenuScreen implements Listener
         selectedIcon = Screen.loadImage("/hd/btnlBig1.png");
     }
 
-    private void renderItems(final Painter canvas, final ObjectList items, final int selected, final int x, final int y, int iconYOffset)
+    private void renderItems(final Painter canvas, final Vector items, final int selected, final int x, final int y, int iconYOffset)
     {
         for(int i = 0; i < items.size(); i++)
         {
@@ -631,7 +632,7 @@ public final class MenuScreen implements Listener
     public boolean animating;
     public byte waitCounter;
     public int selected;
-    private ObjectList items;
+    private Vector items;
     private ListItem backItem = new ListItem(Strings.back, 0);
     private ListItem homeItem;
     private ListItem hoverItem;

@@ -1,6 +1,7 @@
 package app.menu2;
 
 import java.io.IOException;
+import java.util.Vector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -42,7 +43,7 @@ final class Screen extends Canvas implements Runnable {
 
 	/** Opens the bar: a cell per contact, then the two fixed cells; a close then notifies the server. */
 	void open() {
-		ObjectList items = new ObjectList();
+		Vector items = new Vector();
 		for (int i = 0; i < ContactBook.get().contacts.size(); i++) {
 			items.addElement(new ListItem(((Contact) ContactBook.get().contacts.elementAt(i)).name, null, 12001, new Integer(i)));
 		}

@@ -2,12 +2,13 @@ package app.menu2;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.util.Vector;
 
 public final class SkillEffect {
 	public boolean active;
 	public boolean resetOnStart = false;
 	public short effectId = 0;
-	public ObjectList layers = new ObjectList();
+	public Vector layers = new Vector();
 	public int delayMs;
 	public long startTime;
 	public long timeStamp;
@@ -33,13 +34,13 @@ public final class SkillEffect {
 	private byte timerMode = 0;
 	private byte[][] tiles = new byte[4][];
 	private byte[] sizes = new byte[4];
-	private ObjectList codesAt2 = new ObjectList();
-	private ObjectList codesAt3 = new ObjectList();
-	private ObjectList codesAt4 = new ObjectList();
-	private ObjectList codesAt5 = new ObjectList();
-	private ObjectList codesAt6 = new ObjectList();
-	private ObjectList codesAt7 = new ObjectList();
-	private ObjectList codesAt8 = new ObjectList();
+	private Vector codesAt2 = new Vector();
+	private Vector codesAt3 = new Vector();
+	private Vector codesAt4 = new Vector();
+	private Vector codesAt5 = new Vector();
+	private Vector codesAt6 = new Vector();
+	private Vector codesAt7 = new Vector();
+	private Vector codesAt8 = new Vector();
 
 	static {
 		Static.regClass(66);
@@ -131,7 +132,7 @@ public final class SkillEffect {
 		try {
 			if (isEnabled() && !isNonZero(this.paused ? 1 : 0)) {
 				if (this.current < this.layers.size()) {
-					ObjectList cellList = ((EffectLayer) this.layers.elementAt(this.current)).secondary;
+					Vector cellList = ((EffectLayer) this.layers.elementAt(this.current)).secondary;
 
 					EffectCell cell = null;
 					for (int index = 0; index < cellList.size(); ++index) {
@@ -188,7 +189,7 @@ public final class SkillEffect {
 			if (!isEnabled() || isNonZero(this.paused ? 1 : 0)) return;
 
 			if (this.current < this.layers.size()) {
-				ObjectList cellList = ((EffectLayer) this.layers.elementAt(this.current)).primary;
+				Vector cellList = ((EffectLayer) this.layers.elementAt(this.current)).primary;
 				EffectCell cell = null;
 
 				for (int index = 0; index < cellList.size(); ++index) {
@@ -240,7 +241,7 @@ public final class SkillEffect {
 			EffectLayer layer = (EffectLayer) this.layers.elementAt(layerIndex);
 
 			try {
-				ObjectList cellList = layer.secondary;
+				Vector cellList = layer.secondary;
 				for (int index = 0; index < cellList.size(); ++index) {
 					EffectCell cell = (EffectCell) cellList.elementAt(index);
 					CellRect rect = this.cells[cell.cellIndex];
@@ -301,7 +302,7 @@ public final class SkillEffect {
 			EffectLayer layer = (EffectLayer) this.layers.elementAt(layerIndex);
 
 			try {
-				ObjectList cellList = layer.primary;
+				Vector cellList = layer.primary;
 				for (int index = 0; index < cellList.size(); ++index) {
 					EffectCell cell = null;
 					cell = (EffectCell) cellList.elementAt(index);
@@ -484,8 +485,8 @@ public final class SkillEffect {
 
 				for (int layer = 0; layer < layerCount; ++layer) {
 					byte cellTotal = stream.readByte();
-					ObjectList primaryCells = new ObjectList();
-					ObjectList secondaryCells = new ObjectList();
+					Vector primaryCells = new Vector();
+					Vector secondaryCells = new Vector();
 
 					for (int i = 0; i < cellTotal; ++i) {
 						EffectCell cell;
@@ -643,7 +644,7 @@ public final class SkillEffect {
 		constants[9] = 1;
 	}
 
-	private static byte[] toByteArray(ObjectList list) {
+	private static byte[] toByteArray(Vector list) {
 		byte[] result = new byte[list.size()];
 
 		for (int i = 0; i < result.length; ++i) {

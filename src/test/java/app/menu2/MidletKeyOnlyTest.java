@@ -3,6 +3,7 @@ package app.menu2;
 import static app.menu2.Fixture.*;
 import static org.junit.Assert.*;
 
+import java.util.Vector;
 import javax.microedition.lcdui.Image;
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -41,7 +42,7 @@ public class MidletKeyOnlyTest {
 		key(s, 5);
 		assertNull(ContactBook.get().findContact("Bob"));
 		assertEquals(3, ContactBook.get().contacts.size());
-		ObjectList items = (ObjectList) field(s.menu, "items");
+		Vector items = (Vector) field(s.menu, "items");
 		assertEquals(5, items.size());
 		assertEquals("Carol", ((ListItem) items.elementAt(1)).text);
 		assertEquals("Invite", ((ListItem) items.elementAt(3)).text);

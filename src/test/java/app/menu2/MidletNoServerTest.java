@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Vector;
 import org.junit.Test;
 
 /** The MIDlet when nothing listens at Game-Server: the link says why and drops what it is given. */
@@ -21,7 +22,7 @@ public class MidletNoServerTest {
 			System.setOut(out);
 		}
 		assertTrue(printed.toString().contains("cannot connect to socket://localhost:1"));
-		assertEquals(2, ((ObjectList) field(s.menu, "items")).size());
+		assertEquals(2, ((Vector) field(s.menu, "items")).size());
 		assertEquals(28, field(s.menu, "originX"));
 		paint(s);
 		key(s, 6);

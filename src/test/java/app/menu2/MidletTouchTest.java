@@ -3,6 +3,7 @@ package app.menu2;
 import static app.menu2.Fixture.*;
 import static org.junit.Assert.*;
 
+import java.util.Vector;
 import javax.microedition.lcdui.Image;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -85,7 +86,7 @@ public class MidletTouchTest {
 	@Test
 	public void t1_opensBarFromGreeting() throws Exception {
 		s.open();
-		ObjectList items = (ObjectList) field(s.menu, "items");
+		Vector items = (Vector) field(s.menu, "items");
 		assertEquals(6, items.size());
 		assertEquals("Carol", ((ListItem) items.elementAt(2)).text);
 		assertEquals("Add contact", ((ListItem) items.elementAt(5)).text);
