@@ -36,9 +36,9 @@ final class Fonts {
 	}
 
 	/** The callers pass anchor 2, which centres the text on x with its top at y. */
-	void drawString(Painter painter, String text, int x, int y, int anchor) {
-		painter.graphics.setFont(font);
-		painter.graphics.setColor(color);
-		painter.graphics.drawString(text, x, y, Graphics.HCENTER | Graphics.TOP);
+	void drawString(Graphics g, String text, int x, int y, int anchor) {
+		g.setFont(font);
+		g.setColor(color);
+		g.drawString(text, x, y, Graphics.HCENTER | Graphics.TOP);
 	}
 }

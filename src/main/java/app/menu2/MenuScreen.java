@@ -1,6 +1,7 @@
 package app.menu2;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class MenuScreen implements Listener
@@ -113,7 +114,7 @@ public final class MenuScreen implements Listener
         selectedIcon = Screen.loadImage("/hd/btnlBig1.png");
     }
 
-    private void renderItems(final Painter canvas, final Vector items, final int selected, final int x, final int y, int iconYOffset)
+    private void renderItems(final Graphics canvas, final Vector items, final int selected, final int x, final int y, int iconYOffset)
     {
         for(int i = 0; i < items.size(); i++)
         {
@@ -165,7 +166,7 @@ public final class MenuScreen implements Listener
         }
     }
 
-    public final void draw(final Painter canvas)
+    public final void draw(final Graphics canvas)
     {
         try
         {

@@ -89,20 +89,19 @@ final class Screen extends Canvas implements Runnable {
 	}
 
 	protected void paint(Graphics g) {
-		Painter painter = new Painter(g);
 		g.setColor(0);
 		g.fillRect(0, 0, width, height);
 		SkillEffect played = effect;
 		if (played != null) {
-			played.paintBottom(painter, width / 2, height / 2);
-			played.paintTop(painter, width / 2, height / 2);
+			played.paintBottom(g, width / 2, height / 2);
+			played.paintTop(g, width / 2, height / 2);
 		}
 		int tracks = decoded.layers.size();
 		int track = tracks == 0 ? 0 : frameCount % tracks;
-		decoded.paintAltLayerBottom(painter, width / 2, height / 4, track, facing);
-		decoded.paintLayer(painter, width / 2, height / 4, track, facing);
+		decoded.paintAltLayerBottom(g, width / 2, height / 4, track, facing);
+		decoded.paintLayer(g, width / 2, height / 4, track, facing);
 		if (menu.animating) {
-			menu.draw(painter);
+			menu.draw(g);
 		}
 	}
 

@@ -3,6 +3,7 @@ package app.menu2;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.util.Vector;
+import javax.microedition.lcdui.Graphics;
 
 public final class SkillEffect {
 	public boolean active;
@@ -128,7 +129,7 @@ public final class SkillEffect {
 
 	// ========= Layer Painting ==========
 
-	public final void paintTop(Painter painter, int x, int y) {
+	public final void paintTop(Graphics painter, int x, int y) {
 		try {
 			if (isEnabled() && !isNonZero(this.paused ? 1 : 0)) {
 				if (this.current < this.layers.size()) {
@@ -183,7 +184,7 @@ public final class SkillEffect {
 		}
 	}
 
-	public final void paintBottom(Painter painter, int x, int y) {
+	public final void paintBottom(Graphics painter, int x, int y) {
 
 		try {
 			if (!isEnabled() || isNonZero(this.paused ? 1 : 0)) return;
@@ -236,7 +237,7 @@ public final class SkillEffect {
 
 	}
 
-	public final void paintAltLayerBottom(Painter painter, int x, int y, int layerIndex, int direction) {
+	public final void paintAltLayerBottom(Graphics painter, int x, int y, int layerIndex, int direction) {
 		if (isEnabled() && layerIndex < this.layers.size()) {
 			EffectLayer layer = (EffectLayer) this.layers.elementAt(layerIndex);
 
@@ -297,7 +298,7 @@ public final class SkillEffect {
 		}
 	}
 
-	public final void paintLayer(Painter painter, int x, int y, int layerIndex, int direction) {
+	public final void paintLayer(Graphics painter, int x, int y, int layerIndex, int direction) {
 		if (isEnabled() && layerIndex < this.layers.size()) {
 			EffectLayer layer = (EffectLayer) this.layers.elementAt(layerIndex);
 

@@ -76,7 +76,7 @@ public class MidletTouchTest {
 		await("request 9", 1);
 		new SkillEffect((short) 9, true);
 		Image image = Image.createImage(176, 220);
-		missing.paintBottom(new Painter(image.getGraphics()), 88, 110);
+		missing.paintBottom(image.getGraphics(), 88, 110);
 		missing.update();
 		assertEquals(0, missing.layers.size());
 		assertNull(ResourceCache.getSprite((short) 9));
@@ -250,11 +250,11 @@ public class MidletTouchTest {
 			paused.update();
 		}
 		Image image = Image.createImage(176, 220);
-		paused.paintBottom(new Painter(image.getGraphics()), 88, 110);
+		paused.paintBottom(image.getGraphics(), 88, 110);
 		assertEquals(0xFFFFFF, rgb(image, 80, 100));
 		Thread.sleep(250);
 		paused.update();
-		paused.paintBottom(new Painter(image.getGraphics()), 88, 110);
+		paused.paintBottom(image.getGraphics(), 88, 110);
 		assertEquals(BLUE, rgb(image, 80, 100));
 
 		SkillEffect timed = new SkillEffect((short) 1, 60000L, 0, false);
@@ -265,7 +265,7 @@ public class MidletTouchTest {
 		}
 		assertTrue(plain.stepReady);
 		image = Image.createImage(176, 220);
-		timed.paintBottom(new Painter(image.getGraphics()), 88, 110);
+		timed.paintBottom(image.getGraphics(), 88, 110);
 		assertEquals(BLUE, rgb(image, 80, 100));
 
 		s.effect = new SkillEffect((short) 1, 150L, 0, false);
