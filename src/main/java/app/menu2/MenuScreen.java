@@ -558,7 +558,7 @@ public final class MenuScreen implements Listener
 
                     // Tap: under 20 px since the last sample and from the press point. It selects
                     // the item under the finger and activates it after 10 frames.
-                    if(MathUtil.abs(delta) < 20 && MathUtil.abs(Screen.pointerX - this.phase) < 20 && !this.touched)
+                    if(Math.abs(delta) < 20 && Math.abs(Screen.pointerX - this.phase) < 20 && !this.touched)
                     {
                         this.velocity = 0;
                         this.targetScroll = this.scrollPos;
