@@ -373,39 +373,39 @@ public final class SkillEffect {
 					// stepReady on a wrap.
 					switch (this.timerMode) {
 					case 3:
-						this.frameIndex = (short) ((int) (this.frameIndex + 1));
+						this.frameIndex = (short) (this.frameIndex + 1);
 						if (this.frameIndex >= this.data.length) {
-							this.frameIndex = (byte) 0;
+							this.frameIndex = 0;
 							this.setPaused(true);
 						}
 						this.current = this.data[this.frameIndex];
 						break;
 					case 2:
-						this.frameIndex = (short) ((int) (this.frameIndex + 1));
+						this.frameIndex = (short) (this.frameIndex + 1);
 						long remaining = this.startTime - System.currentTimeMillis();
 						if (0L > remaining) {
 							this.stepReady = true;
 						}
 
 						if (this.frameIndex >= this.data.length) {
-							this.frameIndex = (byte) 0;
+							this.frameIndex = 0;
 						}
 
 						this.current = this.data[this.frameIndex];
 						break;
 					case 1:
-						this.frameIndex = (short) ((int) (this.frameIndex + 1));
+						this.frameIndex = (short) (this.frameIndex + 1);
 						if (this.frameIndex >= this.data.length) {
-							this.frameIndex = (byte) 0;
+							this.frameIndex = 0;
 							this.stepReady = true;
 						}
 						this.current = this.data[this.frameIndex];
 						break;
 					case 0:
-						this.frameIndex = (short) ((int) (this.frameIndex + 1));
+						this.frameIndex = (short) (this.frameIndex + 1);
 						if (this.frameIndex >= this.data.length) {
 							this.stepReady = true;
-							this.frameIndex = (byte) 0;
+							this.frameIndex = 0;
 						}
 
 						this.current = this.data[this.frameIndex];
@@ -435,7 +435,7 @@ public final class SkillEffect {
 		if (this.delayMs > 0) {
 			this.paused = param;
 			if (this.paused) {
-				this.deadline = System.currentTimeMillis() + (long) this.delayMs;
+				this.deadline = System.currentTimeMillis() + this.delayMs;
 			}
 		} else {
 			this.paused = false;
