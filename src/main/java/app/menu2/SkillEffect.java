@@ -50,7 +50,6 @@ public final class SkillEffect {
 
 	public static void cinitclone() {
 		initConstants();
-		new ClassInitializer();
 	}
 
 	public SkillEffect() {
@@ -107,15 +106,14 @@ public final class SkillEffect {
 	private void loadData(byte[] data) {
 		CacheBlob cached = null;
 		try {
-			if ((null != (cached = ((CacheBlob) ResourceCache.cache.get(((new StringBuilder(String.valueOf(this.effectId))).toString())))) && null != cached.data)) {
+			if ((null != (cached = ((CacheBlob) ResourceCache.cache.get(String.valueOf(this.effectId)))) && null != cached.data)) {
 				data = cached.data;
 			}
 
 			if (null == cached) {
 				cached = new CacheBlob();
-				ResourceCache.cache.put(((new StringBuilder(String.valueOf(this.effectId))).toString()), cached);
+				ResourceCache.cache.put(String.valueOf(this.effectId), cached);
 				Messenger.get().markLoaded(this.effectId);
-				System.currentTimeMillis();
 			}
 
 			if ((null != data) && (data.length > 0)) {
@@ -180,7 +178,7 @@ public final class SkillEffect {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			System.err.println(((new StringBuilder("Err DataSkillEff  paintBottomEff:")).append(this.effectId)).toString());
+			System.err.println("Err DataSkillEff  paintBottomEff:" + this.effectId);
 		}
 	}
 
@@ -232,7 +230,7 @@ public final class SkillEffect {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			System.err.println(((new StringBuilder("Err DataSkillEff  paintBottomEff:")).append(this.effectId)).toString());
+			System.err.println("Err DataSkillEff  paintBottomEff:" + this.effectId);
 		}
 
 	}

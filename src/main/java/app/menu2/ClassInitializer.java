@@ -1,4 +1,0 @@
-package app.menu2;
-
-final class ClassInitializer {
-}
