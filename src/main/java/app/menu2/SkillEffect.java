@@ -139,7 +139,6 @@ public final class SkillEffect {
 						CellRect rect = this.cells[cell.cellIndex];
 						ImageSprite sprite = null;
 						if (null != (sprite = ResourceCache.getSprite(this.effectId)) && null != sprite.image) {
-							short offsetX = cell.x;
 							int width = rect.width;
 							int height = rect.height;
 							int srcX = rect.srcX;
@@ -168,7 +167,7 @@ public final class SkillEffect {
 								transform = 2;
 							}
 
-							painter.drawRegion(sprite.image, srcX, srcY, width, height, transform, x + offsetX, y + cell.y, 0);
+							painter.drawRegion(sprite.image, srcX, srcY, width, height, transform, x + cell.x, y + cell.y, 0);
 						}
 					}
 				} else {
@@ -199,7 +198,6 @@ public final class SkillEffect {
 						continue;
 					}
 
-					short offsetX = cell.x;
 					int width = rect.width;
 					int height = rect.height;
 					int srcX = rect.srcX;
@@ -224,7 +222,7 @@ public final class SkillEffect {
 					if (1 == cell.mirrored) {
 						transform = 2;
 					}
-					painter.drawRegion(sprite.image, srcX, srcY, width, height, transform, x + offsetX, y + cell.y, 0);
+					painter.drawRegion(sprite.image, srcX, srcY, width, height, transform, x + cell.x, y + cell.y, 0);
 				}
 			}
 
@@ -272,12 +270,11 @@ public final class SkillEffect {
 						height = imageHeight - srcY;
 					}
 
-					int mirror = 0;
+					int transform = 0;
 					if (1 == cell.mirrored) {
-						mirror = 2;
+						transform = 2;
 					}
 
-					int transform = mirror;
 					// directions 2 and 6 draw the cell flipped horizontally
 					if (2 == direction || 6 == direction) {
 						if (2 == transform) {
@@ -303,8 +300,7 @@ public final class SkillEffect {
 			try {
 				Vector cellList = layer.primary;
 				for (int index = 0; index < cellList.size(); ++index) {
-					EffectCell cell = null;
-					cell = (EffectCell) cellList.elementAt(index);
+					EffectCell cell = (EffectCell) cellList.elementAt(index);
 					CellRect rect = this.cells[cell.cellIndex];
 					ImageSprite sprite = null;
 					if (null == (sprite = ResourceCache.getSprite(this.effectId)) || null == sprite.image) {
@@ -334,12 +330,11 @@ public final class SkillEffect {
 						height = imageHeight - srcY;
 					}
 
-					int mirror = 0;
+					int transform = 0;
 					if (1 == cell.mirrored) {
-						mirror = 2;
+						transform = 2;
 					}
 
-					int transform = mirror;
 					// directions 2 and 6 draw the cell flipped horizontally
 					if (2 == direction || 6 == direction) {
 						if (2 == transform) {
