@@ -494,9 +494,9 @@ public final class MenuScreen implements Listener
 
                         this.phase = Screen.pointerX;
                         this.snapping = true;
-                        // Same as velocity != 0. A press that stops a running fling is remembered
+                        // A press that stops a running fling is remembered
                         // so that its release neither selects nor starts a new fling.
-                        this.touched = (this.velocity != 0 ? 1 : 0 & 1) != 0;
+                        this.touched = this.velocity != 0;
                         this.velocity = 0;
                     }
                     else if(this.snapping)

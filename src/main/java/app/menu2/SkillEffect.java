@@ -90,10 +90,10 @@ public final class SkillEffect {
 		boolean result = false;
 
 		if (this.active) {
-			result = (1 == 1);
+			result = true;
 		} else {
 			loadData(null);
-			result = (0 == 1);
+			result = false;
 		}
 		return result;
 	}
