@@ -21,7 +21,7 @@ public final class MenuScreen implements Listener
     {
         // The close item exists only without a touch screen, placed 71 px from the right edge just
         // below the bar top.
-        this.homeItem = Screen.touchScreen ? null : new ListItem(Strings.close, 0, Screen.width - 71, Screen.height - Layout.barHeight + 1);
+        this.closeItem = Screen.touchScreen ? null : new ListItem(Strings.close, 0, Screen.width - 71, Screen.height - Layout.barHeight + 1);
         this.hoverItem = null;
         this.history = new int[3];
     }
@@ -31,7 +31,7 @@ public final class MenuScreen implements Listener
         // These resets happen even for an empty list. In that case the previous items and layout
         // are kept.
         this.active = false;
-        this.needsRedraw = false;
+        this.reportClose = false;
         FocusManager.focused = null;
         Navigator.refresh();
 
@@ -69,7 +69,7 @@ public final class MenuScreen implements Listener
             }
 
             this.baseY = this.startY;
-            this.animating = true;
+            this.open = true;
             this.selected = 0;
             // Example: 5 items on a 240 screen gives 60. Clamped to 0 when everything fits.
             this.maxScroll = this.items.size() * this.itemWidth - Screen.width;
@@ -262,7 +262,7 @@ public final class MenuScreen implements Listener
                 // With selectedIndex 0, activating an item also closes the menu.
                 if(this.selectedIndex == 0)
                 {
-                    this.animating = false;
+                    this.open = false;
                 }
 
                 ListItem item = null;
@@ -359,7 +359,7 @@ public final class MenuScreen implements Listener
 
     public final void update()
     {
-        if(this.animating)
+        if(this.open)
         {
             // Frames during which a release outside the menu does not close it.
             if(this.waitCounter > 0)
@@ -423,15 +423,15 @@ public final class MenuScreen implements Listener
                 else
                     this.delay = 2;
             }
-            else if(!this.active && (Screen.keys[13] || Layout.contains(this.homeItem)))
+            else if(!this.active && (Screen.keys[13] || Layout.contains(this.closeItem)))
             {
-                this.animating = false;
+                this.open = false;
                 Navigator.refresh();
 
-                if(this.needsRedraw)
+                if(this.reportClose)
                 {
                     Messenger.get().send((byte) 1, GameContext.get().state.config.mode, Screen.player.id, 0);
-                    this.needsRedraw = false;
+                    this.reportClose = false;
                 }
             }
 
@@ -470,13 +470,13 @@ public final class MenuScreen implements Listener
             {
                 this.moveCounter = this.phase = 0;
                 this.snapping = false;
-                this.animating = false;
+                this.open = false;
                 Screen.pointerReleased = false;
 
-                if(this.needsRedraw)
+                if(this.reportClose)
                 {
                     Messenger.get().send((byte) 1, GameContext.get().state.config.mode, Screen.player.id, 0);
-                    this.needsRedraw = false;
+                    this.reportClose = false;
                 }
             }
             else
@@ -628,14 +628,14 @@ public final class MenuScreen implements Listener
     }
 
     public int selectedIndex;
-    public boolean needsRedraw;
+    public boolean reportClose;
     boolean active;
-    public boolean animating;
+    public boolean open;
     public byte waitCounter;
     public int selected;
     private Vector items;
     private ListItem backItem = new ListItem(Strings.back, 0);
-    private ListItem homeItem;
+    private ListItem closeItem;
     private ListItem hoverItem;
     private static Image normalIcon;
     private static Image selectedIcon;

@@ -50,7 +50,7 @@ final class Screen extends Canvas implements Runnable {
 		items.addElement(new ListItem(Strings.contactMenuExtra, null, 12006, null));
 		items.addElement(new ListItem(Strings.contactMenuLast, null, 12008, null));
 		menu.setItems(items);
-		menu.needsRedraw = true;
+		menu.reportClose = true;
 	}
 
 	/** About ten frames a second, while the start keeps this canvas. */
@@ -68,7 +68,7 @@ final class Screen extends Canvas implements Runnable {
 		pressUnseen = false;
 		menu.update();
 		menu.advance();
-		if (!menu.animating && keys[12]) {
+		if (!menu.open && keys[12]) {
 			open();
 		}
 		if (effect != null) {
@@ -100,7 +100,7 @@ final class Screen extends Canvas implements Runnable {
 		int track = tracks == 0 ? 0 : frameCount % tracks;
 		decoded.paintAltLayerBottom(g, width / 2, height / 4, track, facing);
 		decoded.paintLayer(g, width / 2, height / 4, track, facing);
-		if (menu.animating) {
+		if (menu.open) {
 			menu.draw(g);
 		}
 	}

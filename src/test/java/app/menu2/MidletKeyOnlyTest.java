@@ -46,12 +46,12 @@ public class MidletKeyOnlyTest {
 		assertEquals(5, items.size());
 		assertEquals("Carol", ((ListItem) items.elementAt(1)).text);
 		assertEquals("Invite", ((ListItem) items.elementAt(3)).text);
-		assertTrue(s.menu.animating);
+		assertTrue(s.menu.open);
 		key(s, 6);
 		assertNull(field(s.menu, "hoverItem"));
 		assertFalse(sent.toString(), sent.toString().contains("command"));
 		key(s, 13);
-		assertFalse(s.menu.animating);
+		assertFalse(s.menu.open);
 		await("command 1 12 4711 0", 1);
 	}
 }

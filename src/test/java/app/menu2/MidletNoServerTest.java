@@ -28,10 +28,10 @@ public class MidletNoServerTest {
 		key(s, 6);
 		key(s, 5);
 		s.step();
-		assertFalse(s.menu.animating);
+		assertFalse(s.menu.open);
 		key(s, 12);
 		key(s, 13);
-		assertFalse(s.menu.animating);
+		assertFalse(s.menu.open);
 
 		key(s, 12);
 		s.pointerPressed(140, 170);
@@ -39,6 +39,6 @@ public class MidletNoServerTest {
 		s.pointerReleased(155, 170);
 		steps(s, 10);
 		assertEquals(1, s.menu.selected);
-		assertFalse(s.menu.animating);
+		assertFalse(s.menu.open);
 	}
 }

@@ -116,9 +116,9 @@ public class MidletTouchTest {
 		assertEquals(1, s.menu.selected);
 		assertEquals(32, field(MenuScreen.class, "targetScroll"));
 		key(s, 5);
-		assertTrue(s.menu.animating);
+		assertTrue(s.menu.open);
 		s.step();
-		assertFalse(s.menu.animating);
+		assertFalse(s.menu.open);
 		await("command 2 12001 1 0", 1);
 		key(s, 12);
 		key(s, 6);
@@ -140,9 +140,9 @@ public class MidletTouchTest {
 		pointer(40, false);
 		assertEquals(0, s.menu.selected);
 		steps(s, 8);
-		assertTrue(s.menu.animating);
+		assertTrue(s.menu.open);
 		s.step();
-		assertFalse(s.menu.animating);
+		assertFalse(s.menu.open);
 		await("command 2 12001 0 0", 1);
 		s.open();
 		s.pointerPressed(100, 170);
@@ -176,29 +176,29 @@ public class MidletTouchTest {
 		int stopped = scrollPos();
 		steps(s, 12);
 		assertEquals(-1, s.menu.selected);
-		assertTrue(s.menu.animating);
+		assertTrue(s.menu.open);
 		assertEquals(stopped, field(MenuScreen.class, "targetScroll"));
 
 		pointer(100, true);
 		steps(s, 6);
 		assertEquals((stopped + 99) / 60, s.menu.selected);
 		pointer(100, false);
-		assertFalse(s.menu.animating);
+		assertFalse(s.menu.open);
 		await("command 2 12001 " + (stopped + 99) / 60 + " 0", 1);
 	}
 
 	@Test
 	public void t4_closesAndNotifiesOncePerOpening() throws Exception {
 		key(s, 12);
-		assertTrue(s.menu.animating);
+		assertTrue(s.menu.open);
 		key(s, 13);
-		assertFalse(s.menu.animating);
+		assertFalse(s.menu.open);
 		assertEquals(0, rgb(paint(s), 31, 150));
 		key(s, 13);
 		key(s, 12);
 		s.pointerReleased(88, 20);
 		s.step();
-		assertFalse(s.menu.animating);
+		assertFalse(s.menu.open);
 		await("command 1 12 4711 0", 2);
 	}
 
@@ -291,7 +291,7 @@ public class MidletTouchTest {
 	@Test
 	public void t9_destroyClearsAndStartInitialises() throws Exception {
 		MenuScreen.clears();
-		s.menu.animating = true;
+		s.menu.open = true;
 		assertEquals(0, rgb(paint(s), 31, 150));
 		MenuScreen.cinitclone();
 		assertEquals(CELL, rgb(paint(s), 31, 150));
