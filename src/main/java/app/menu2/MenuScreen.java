@@ -84,11 +84,11 @@ public final class MenuScreen implements Listener
             this.decayTimer = 50;
             // Width of the touch area used for press and outside-release tests, at most
             // Screen.width - 2.
-            this.contentLength = _items.size() * this.itemWidth - 1;
+            this.touchWidth = _items.size() * this.itemWidth - 1;
 
-            if(this.contentLength > Screen.width - 2)
+            if(this.touchWidth > Screen.width - 2)
             {
-                this.contentLength = Screen.width - 2;
+                this.touchWidth = Screen.width - 2;
             }
 
             if(Screen.touchScreen)
@@ -320,11 +320,11 @@ public final class MenuScreen implements Listener
             this.originX = 1;
         }
 
-        this.contentLength = this.items.size() * this.itemWidth - 1;
+        this.touchWidth = this.items.size() * this.itemWidth - 1;
 
-        if(this.contentLength > Screen.width - 2)
+        if(this.touchWidth > Screen.width - 2)
         {
-            this.contentLength = Screen.width - 2;
+            this.touchWidth = Screen.width - 2;
         }
 
         this.maxScroll = this.items.size() * this.itemWidth - Screen.width;
@@ -368,12 +368,12 @@ public final class MenuScreen implements Listener
                 this.waitCounter -= 1;
             }
 
-            int scrollDirection = 0;
+            int selectionMoved = 0;
 
             // Previous and next wrap around the ends of the list.
             if(Screen.keys[2] || Screen.keys[4])
             {
-                scrollDirection = 1;
+                selectionMoved = 1;
                 this.selected -= 1;
 
                 if(this.selected < 0)
@@ -383,7 +383,7 @@ public final class MenuScreen implements Listener
             }
             else if(Screen.keys[8] || Screen.keys[6])
             {
-                scrollDirection = 1;
+                selectionMoved = 1;
                 this.selected++;
 
                 if(this.selected > this.items.size() - 1)
@@ -445,7 +445,7 @@ public final class MenuScreen implements Listener
                 this.hoverItem = new ListItem(Strings.removeContact, this, 1000, cont);
             }
 
-            if(scrollDirection != 0)
+            if(selectionMoved != 0)
             {
                 this.targetScroll = this.selected * this.itemWidth + this.itemWidth - Screen.width / 2;
 
@@ -466,9 +466,9 @@ public final class MenuScreen implements Listener
             }
 
             // Release outside the menu area closes it
-            if(this.waitCounter <= 0 && !this.active && Screen.pointerReleased && !Screen.inside(this.originX, this.startY, this.contentLength, this.areaHeight) && !this.snapping)
+            if(this.waitCounter <= 0 && !this.active && Screen.pointerReleased && !Screen.inside(this.originX, this.startY, this.touchWidth, this.areaHeight) && !this.snapping)
             {
-                this.moveCounter = this.phase = 0;
+                this.holdFrames = this.pressX = 0;
                 this.snapping = false;
                 this.open = false;
                 Screen.pointerReleased = false;
@@ -483,7 +483,7 @@ public final class MenuScreen implements Listener
             {
                 if(Screen.pointerDown)
                 {
-                    if(!this.snapping && Screen.inside(this.originX, this.startY, this.contentLength, this.areaHeight))
+                    if(!this.snapping && Screen.inside(this.originX, this.startY, this.touchWidth, this.areaHeight))
                     {
                         // Fills every sample with the press x, so the first drag frame gives a
                         // fingerDelta of 0.
@@ -492,23 +492,23 @@ public final class MenuScreen implements Listener
                             this.history[i] = Screen.pointerX;
                         }
 
-                        this.phase = Screen.pointerX;
+                        this.pressX = Screen.pointerX;
                         this.snapping = true;
                         // A press that stops a running fling is remembered
                         // so that its release neither selects nor starts a new fling.
-                        this.touched = this.velocity != 0;
+                        this.flingStopped = this.velocity != 0;
                         this.velocity = 0;
                     }
                     else if(this.snapping)
                     {
-                        this.moveCounter++;
+                        this.holdFrames++;
 
                         // Long press: more than 5 frames with the finger still on its press x
-                        // selects the item under it. Setting phase to -1000 stops this firing
+                        // selects the item under it. Setting pressX to -1000 stops this firing
                         // again and fails the tap test on release.
-                        if(this.moveCounter > 5 && this.phase == Screen.pointerX && !this.touched)
+                        if(this.holdFrames > 5 && this.pressX == Screen.pointerX && !this.flingStopped)
                         {
-                            this.phase = -1000;
+                            this.pressX = -1000;
                             // Content x to item index. Example: targetScroll 60, pointerX 100,
                             // originX 1 gives 159 / 60 = 2.
                             this.selected = (this.targetScroll + Screen.pointerX - this.originX) / this.itemWidth;
@@ -558,11 +558,11 @@ public final class MenuScreen implements Listener
 
                     // Tap: under 20 px since the last sample and from the press point. It selects
                     // the item under the finger and activates it after 10 frames.
-                    if(Math.abs(delta) < 20 && Math.abs(Screen.pointerX - this.phase) < 20 && !this.touched)
+                    if(Math.abs(delta) < 20 && Math.abs(Screen.pointerX - this.pressX) < 20 && !this.flingStopped)
                     {
                         this.velocity = 0;
                         this.targetScroll = this.scrollPos;
-                        this.phase = -1000;
+                        this.pressX = -1000;
                         this.selected = (this.targetScroll + Screen.pointerX - this.originX) / this.itemWidth;
 
                         // A release that drifted past the last cell still chooses the last cell.
@@ -571,15 +571,15 @@ public final class MenuScreen implements Listener
                             this.selected = this.items.size() - 1;
                         }
 
-                        this.moveCounter = 0;
+                        this.holdFrames = 0;
                         this.delay = 10;
                     }
-                    else if(this.selected != -1 && this.moveCounter > 5)
+                    else if(this.selected != -1 && this.holdFrames > 5)
                     {
-                        this.moveCounter = 0;
+                        this.holdFrames = 0;
                         this.delay = 1;
                     }
-                    else if(this.selected == -1 && !this.touched)
+                    else if(this.selected == -1 && !this.flingStopped)
                     {
                         if(this.scrollPos < 0)
                         {
@@ -616,7 +616,7 @@ public final class MenuScreen implements Listener
                     }
 
                     this.snapping = false;
-                    this.moveCounter = 0;
+                    this.holdFrames = 0;
                     Screen.pointerReleased = false;
                 }
 
@@ -639,13 +639,13 @@ public final class MenuScreen implements Listener
     private ListItem hoverItem;
     private static Image normalIcon;
     private static Image selectedIcon;
-    private boolean touched;
+    private boolean flingStopped;
     private int originX;
     private int baseY;
     private int startY;
-    private int moveCounter;
+    private int holdFrames;
     private int delay;
-    private int phase;
+    private int pressX;
     private int velocity;
     private boolean snapping = false;
     private int[] history;
@@ -661,5 +661,5 @@ public final class MenuScreen implements Listener
     private int areaHeight;
     private static int maxScroll;
     private static int decayTimer;
-    private int contentLength;
+    private int touchWidth;
 }

@@ -209,7 +209,7 @@ public class MidletTouchTest {
 			s.menu.handleEvent(1000, ContactBook.get().contacts.elementAt(0));
 		}
 		assertEquals(28, field(s.menu, "originX"));
-		assertEquals(119, field(s.menu, "contentLength"));
+		assertEquals(119, field(s.menu, "touchWidth"));
 		pointer(100, true);
 		drag(80);
 		drag(60);
