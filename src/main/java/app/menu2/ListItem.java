@@ -27,7 +27,7 @@ final class ListItem {
 	}
 
 	/** Hands the id and data to the owner, or to the session when there is none. */
-	void advance() {
+	void activate() {
 		if (owner != null) {
 			owner.handleEvent(id, data);
 		} else {

@@ -271,7 +271,7 @@ public final class MenuScreen implements Listener
                 // activated.
                 if(this.selected >= 0 && (item = (ListItem)this.items.elementAt(this.selected)) != null)
                 {
-                    item.advance();
+                    item.activate();
                 }
             }
         }

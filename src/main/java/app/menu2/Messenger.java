@@ -62,7 +62,7 @@ final class Messenger implements Runnable {
 	}
 
 	/** Asks the server for an effect's data: code 0 and the id. */
-	void markLoaded(short id) {
+	void requestEffect(short id) {
 		if (out != null) {
 			try {
 				out.writeByte(0);

@@ -100,7 +100,7 @@ public final class SkillEffect {
 
 	/**
 	 * The cache key is the decimal text of effectId. The first miss stores an empty CacheBlob and
-	 * calls markLoaded, so later calls find the entry and read only once its data is set. Any
+	 * calls requestEffect, so later calls find the entry and read only once its data is set. Any
 	 * exception leaves the effect unloaded.
 	 */
 	private void loadData(byte[] data) {
@@ -113,7 +113,7 @@ public final class SkillEffect {
 			if (null == cached) {
 				cached = new CacheBlob();
 				ResourceCache.cache.put(String.valueOf(this.effectId), cached);
-				Messenger.get().markLoaded(this.effectId);
+				Messenger.get().requestEffect(this.effectId);
 			}
 
 			if ((null != data) && (data.length > 0)) {
