@@ -6,7 +6,7 @@ final class EffectCell {
 	final byte cellIndex;
 	byte mirrored;
 	/** The layer byte: 0 for a track's first list. */
-	byte primary;
+	byte layer;
 
 	EffectCell(short x, short y, byte cellIndex) {
 		this.x = x;

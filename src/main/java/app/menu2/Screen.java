@@ -73,7 +73,7 @@ final class Screen extends Canvas implements Runnable {
 		}
 		if (effect != null) {
 			effect.update();
-			if (effect.stepReady) {
+			if (effect.finished) {
 				effect = null;
 			}
 		}

@@ -13,7 +13,7 @@ public final class SkillEffect {
 	public int delayMs;
 	public long startTime;
 	public long timeStamp;
-	public boolean stepReady;
+	public boolean finished;
 	public byte[] data = null;
 	public byte cellCount = 0;
 	public byte mode = 0;
@@ -27,7 +27,7 @@ public final class SkillEffect {
 	public byte[] head = null;
 
 	private long deadline;
-	private boolean looping;
+	private boolean decodeGroups;
 	private boolean paused;
 	private short frameIndex = 0;
 	private byte current = 0;
@@ -76,9 +76,9 @@ public final class SkillEffect {
 		}
 	}
 
-	public SkillEffect(short effectId, boolean loopFlag) {
+	public SkillEffect(short effectId, boolean decodeGroups) {
 		this.effectId = effectId;
-		this.looping = loopFlag;
+		this.decodeGroups = decodeGroups;
 		loadData(null);
 	}
 
@@ -362,8 +362,8 @@ public final class SkillEffect {
 			try {
 				if (!this.paused) {
 					// Every mode advances one frame per call. Mode 3 wraps and then pauses, mode 2
-					// raises stepReady once its clock time has passed, and modes 0 and 1 raise
-					// stepReady on a wrap.
+					// raises finished once its clock time has passed, and modes 0 and 1 raise
+					// finished on a wrap.
 					switch (this.timerMode) {
 					case 3:
 						this.frameIndex = (short) (this.frameIndex + 1);
@@ -377,7 +377,7 @@ public final class SkillEffect {
 						this.frameIndex = (short) (this.frameIndex + 1);
 						long remaining = this.startTime - System.currentTimeMillis();
 						if (0L > remaining) {
-							this.stepReady = true;
+							this.finished = true;
 						}
 
 						if (this.frameIndex >= this.data.length) {
@@ -390,14 +390,14 @@ public final class SkillEffect {
 						this.frameIndex = (short) (this.frameIndex + 1);
 						if (this.frameIndex >= this.data.length) {
 							this.frameIndex = 0;
-							this.stepReady = true;
+							this.finished = true;
 						}
 						this.current = this.data[this.frameIndex];
 						break;
 					case 0:
 						this.frameIndex = (short) (this.frameIndex + 1);
 						if (this.frameIndex >= this.data.length) {
-							this.stepReady = true;
+							this.finished = true;
 							this.frameIndex = 0;
 						}
 
@@ -424,9 +424,9 @@ public final class SkillEffect {
 	 * A pause happens only when delayMs is positive. For example, delayMs 200 resumes play 200 ms
 	 * later, and with 0 or less the effect is never paused.
 	 */
-	private void setPaused(boolean param) {
+	private void setPaused(boolean paused) {
 		if (this.delayMs > 0) {
-			this.paused = param;
+			this.paused = paused;
 			if (this.paused) {
 				this.deadline = System.currentTimeMillis() + this.delayMs;
 			}
@@ -485,11 +485,11 @@ public final class SkillEffect {
 					for (int i = 0; i < cellTotal; ++i) {
 						EffectCell cell;
 						(cell = new EffectCell(stream.readShort(), stream.readShort(), stream.readByte())).mirrored = stream.readByte();
-						cell.primary = stream.readByte();
+						cell.layer = stream.readByte();
 						// A list byte of 0 sends the cell to primary, drawn by paintBottom and
 						// paintLayer. Any other value sends it to secondary, drawn by paintTop and
 						// paintAltLayerBottom.
-						if (0 == cell.primary) {
+						if (0 == cell.layer) {
 							primaryCells.addElement(cell);
 						} else {
 							secondaryCells.addElement(cell);
@@ -505,10 +505,10 @@ public final class SkillEffect {
 				int group = 0;
 				for (int i = 0; i < frameCount; ++i) {
 					this.data[i] = (byte) stream.readShort();
-					// Only in looping mode, each -1 moves to the next group, and the codes of
+					// Only with decodeGroups, each -1 moves to the next group, and the codes of
 					// groups 2 to 8 are collected. For example, frames 5,-1,3,-1,7,9 put 7 and 9
 					// in group 2.
-					if (this.looping) {
+					if (this.decodeGroups) {
 						if (2 == group && -1 != this.data[i]) {
 							codesAt2.addElement(String.valueOf(this.data[i]));
 						}
@@ -536,8 +536,8 @@ public final class SkillEffect {
 					}
 				}
 
-				if (this.looping) {
-					// These read fixed positions 0, 2 and 3, so looping data needs at least four
+				if (this.decodeGroups) {
+					// These read fixed positions 0, 2 and 3, so decoded data needs at least four
 					// frames.
 					this.cellCount = this.data[0];
 					this.mode = this.data[2];

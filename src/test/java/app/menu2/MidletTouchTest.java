@@ -241,9 +241,9 @@ public class MidletTouchTest {
 		for (int i = 0; i < 5; i++) {
 			loop.update();
 		}
-		assertFalse(loop.stepReady);
+		assertFalse(loop.finished);
 		loop.update();
-		assertTrue(loop.stepReady);
+		assertTrue(loop.finished);
 
 		SkillEffect paused = new SkillEffect((short) 1, -1L, 200, false);
 		for (int i = 0; i < 6; i++) {
@@ -263,7 +263,7 @@ public class MidletTouchTest {
 			timed.update();
 			plain.update();
 		}
-		assertTrue(plain.stepReady);
+		assertTrue(plain.finished);
 		image = Image.createImage(176, 220);
 		timed.paintBottom(image.getGraphics(), 88, 110);
 		assertEquals(BLUE, rgb(image, 80, 100));
