@@ -9,7 +9,7 @@ public final class MenuScreen implements Listener
     static
     {
         Static.regClass(10);
-        cinitclone();
+        initStatics();
     }
 
     public void setSelectedIndex(int _selectedIndex)
@@ -103,12 +103,12 @@ public final class MenuScreen implements Listener
         maxScroll = 0;
         targetScroll = 0;
         scrollPos = 0;
-        // Icons are null after this until cinitclone runs again.
+        // Icons are null after this until initStatics runs again.
         normalIcon = selectedIcon = null;
         decayTimer = 0;
     }
 
-    public static void cinitclone()
+    public static void initStatics()
     {
         normalIcon = Screen.loadImage("/hd/btnlBig0.png");
         selectedIcon = Screen.loadImage("/hd/btnlBig1.png");

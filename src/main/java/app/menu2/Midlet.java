@@ -6,8 +6,8 @@ import javax.microedition.midlet.MIDlet;
 /** The start: links to the server, opens the bar from its contacts, plays the effect and runs the loop. */
 public final class Midlet extends MIDlet {
 	protected void startApp() {
-		MenuScreen.cinitclone();
-		SkillEffect.cinitclone();
+		MenuScreen.initStatics();
+		SkillEffect.initStatics();
 		Messenger.get().connect(getAppProperty("Game-Server"));
 		Session2.connected = "true".equals(getAppProperty("Select-Mode"));
 		short effectId = Short.parseShort(getAppProperty("Effect-Id"));

@@ -45,10 +45,10 @@ public final class SkillEffect {
 
 	static {
 		Static.regClass(66);
-		cinitclone();
+		initStatics();
 	}
 
-	public static void cinitclone() {
+	public static void initStatics() {
 		initConstants();
 	}
 

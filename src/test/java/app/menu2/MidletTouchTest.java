@@ -293,7 +293,7 @@ public class MidletTouchTest {
 		MenuScreen.clears();
 		s.menu.open = true;
 		assertEquals(0, rgb(paint(s), 31, 150));
-		MenuScreen.cinitclone();
+		MenuScreen.initStatics();
 		assertEquals(CELL, rgb(paint(s), 31, 150));
 
 		Midlet midlet = (Midlet) MIDletBridge.getCurrentMIDlet();
