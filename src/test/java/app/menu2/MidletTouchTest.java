@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
-/** The MIDlet on the touch device with the stand-in server; tests run in name order, the restart last. */
+/** The MIDlet on the touch device with the stand-in server; tests run in name order, kept by their leading letter, the restart last. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MidletTouchTest {
 	static final int CELL = 0x465A78;
@@ -58,7 +58,7 @@ public class MidletTouchTest {
 	}
 
 	@Test
-	public void r1_keyCodesMapToKeyIndices() {
+	public void a_keyCodesMapToKeyIndices() {
 		Screen.resetKeys();
 		s.keyPressed(javax.microedition.lcdui.Canvas.KEY_NUM2);
 		s.keyPressed(s.getKeyCode(javax.microedition.lcdui.Canvas.RIGHT));
@@ -71,7 +71,7 @@ public class MidletTouchTest {
 	}
 
 	@Test
-	public void r2_effectWithoutDataIsAskedOnceAndNotDrawn() throws Exception {
+	public void b_effectWithoutDataIsAskedOnceAndNotDrawn() throws Exception {
 		SkillEffect missing = new SkillEffect((short) 9, 0L, 0, false);
 		await("request 9", 1);
 		new SkillEffect((short) 9, true);
@@ -84,7 +84,7 @@ public class MidletTouchTest {
 	}
 
 	@Test
-	public void t1_opensBarFromGreeting() throws Exception {
+	public void c_opensBarFromGreeting() throws Exception {
 		s.open();
 		Vector items = (Vector) field(s.menu, "items");
 		assertEquals(6, items.size());
@@ -102,7 +102,7 @@ public class MidletTouchTest {
 	}
 
 	@Test
-	public void t2_keysMoveWrapAndChoose() throws Exception {
+	public void d_keysMoveWrapAndChoose() throws Exception {
 		s.open();
 		key(s, 6);
 		assertEquals(0, s.menu.selected);
@@ -134,7 +134,7 @@ public class MidletTouchTest {
 	}
 
 	@Test
-	public void t3_pointerTapsDragsFlingsAndLongPresses() throws Exception {
+	public void e_pointerTapsDragsFlingsAndLongPresses() throws Exception {
 		s.open();
 		pointer(40, true);
 		pointer(40, false);
@@ -188,7 +188,7 @@ public class MidletTouchTest {
 	}
 
 	@Test
-	public void t4_closesAndNotifiesOncePerOpening() throws Exception {
+	public void f_closesAndNotifiesOncePerOpening() throws Exception {
 		key(s, 12);
 		assertTrue(s.menu.open);
 		key(s, 13);
@@ -203,7 +203,7 @@ public class MidletTouchTest {
 	}
 
 	@Test
-	public void t5_removalsToANarrowRowCentreItAndDragsEndAtZero() throws Exception {
+	public void g_removalsToANarrowRowCentreItAndDragsEndAtZero() throws Exception {
 		s.open();
 		while (ContactBook.get().contacts.size() > 0) {
 			s.menu.handleEvent(1000, ContactBook.get().contacts.elementAt(0));
@@ -220,23 +220,23 @@ public class MidletTouchTest {
 	}
 
 	@Test
-	public void t6_effectDataAskedOnceParsedAndDecoded() throws Exception {
+	public void h_effectDataAskedOnceParsedAndDecoded() throws Exception {
 		new SkillEffect((short) 1, true);
 		await("request 1", 0);
 		assertEquals(3, s.effect.layers.size());
 		paint(s);
-		SkillEffect b = s.decoded;
-		assertEquals(3, b.layers.size());
-		assertEquals(2, b.cellCount);
-		assertEquals(1, b.mode);
-		assertEquals(2, b.kind);
-		assertEquals(0, b.main.length);
-		assertEquals(2, b.head.length);
-		assertEquals(2, b.tail.length);
+		SkillEffect decoded = s.decoded;
+		assertEquals(3, decoded.layers.size());
+		assertEquals(2, decoded.cellCount);
+		assertEquals(1, decoded.mode);
+		assertEquals(2, decoded.kind);
+		assertEquals(0, decoded.main.length);
+		assertEquals(2, decoded.head.length);
+		assertEquals(2, decoded.tail.length);
 	}
 
 	@Test
-	public void t7_playsLoopsPausesAndTimes() throws Exception {
+	public void i_playsLoopsPausesAndTimes() throws Exception {
 		SkillEffect loop = new SkillEffect((short) 1, 0L, 0, false);
 		for (int i = 0; i < 5; i++) {
 			loop.update();
@@ -277,7 +277,7 @@ public class MidletTouchTest {
 	}
 
 	@Test
-	public void t8_drawsFramesClippedAndMirrored() throws Exception {
+	public void j_drawsFramesClippedAndMirrored() throws Exception {
 		s.effect = new SkillEffect((short) 1, 0L, 0, false);
 		Screen.frameCount = 1;
 		Image image = paint(s);
@@ -289,7 +289,7 @@ public class MidletTouchTest {
 	}
 
 	@Test
-	public void t9_destroyClearsAndStartInitialises() throws Exception {
+	public void k_destroyClearsAndStartInitialises() throws Exception {
 		MenuScreen.clears();
 		s.menu.open = true;
 		assertEquals(0, rgb(paint(s), 31, 150));
