@@ -11,7 +11,7 @@ public final class SkillEffect {
 	public short effectId = 0;
 	public Vector layers = new Vector();
 	public int delayMs;
-	public long startTime;
+	public long endTime;
 	public long timeStamp;
 	public boolean finished;
 	public byte[] data = null;
@@ -62,7 +62,7 @@ public final class SkillEffect {
 	 */
 	public SkillEffect(short effectId, long startTime, int delayMs, boolean resetFlag) {
 		this.effectId = effectId;
-		this.startTime = startTime;
+		this.endTime = startTime;
 		this.delayMs = delayMs;
 		this.resetOnStart = resetFlag;
 		loadData(null);
@@ -71,7 +71,7 @@ public final class SkillEffect {
 		} else if (0L == startTime) {
 			this.timerMode = 1;
 		} else {
-			this.startTime += System.currentTimeMillis();
+			this.endTime += System.currentTimeMillis();
 			this.timerMode = 2;
 		}
 	}
@@ -375,7 +375,7 @@ public final class SkillEffect {
 						break;
 					case 2:
 						this.frameIndex = (short) (this.frameIndex + 1);
-						long remaining = this.startTime - System.currentTimeMillis();
+						long remaining = this.endTime - System.currentTimeMillis();
 						if (0L > remaining) {
 							this.finished = true;
 						}
@@ -437,7 +437,7 @@ public final class SkillEffect {
 	}
 
 	/**
-	 * Only the mode changes here. startTime is not turned into a clock time, unlike in the
+	 * Only the mode changes here. endTime is not set from the given time, unlike in the
 	 * constructor.
 	 */
 	public final void setDelay(long delay) {
