@@ -70,7 +70,6 @@ public final class SkillEffect {
         try {
             frameList = effectLayer.front;
             index = consts[1];
-            "".length();
             if (" ".length() >= "  ".length()) return;
             while (!(boolean)SkillEffect.isAtLeast(index, frameList.size())) {
                 EffectFrame effectFrame = (EffectFrame)frameList.elementAt(index);
@@ -102,7 +101,6 @@ public final class SkillEffect {
                     }
                     if ((boolean)SkillEffect.isEqual(effectFrame.flip, consts[9])) {
                         baseTransform = consts[2];
-                        "".length();
                         if (-(0x56 ^ 0x53) >= 0) return;
                     } else {
                         baseTransform = consts[1];
@@ -113,7 +111,6 @@ public final class SkillEffect {
                     if (!(boolean)SkillEffect.notEqual(direction, consts[2]) || SkillEffect.isEqual(direction, consts[6])) {
                         if ((boolean)SkillEffect.isEqual(transform, consts[2])) {
                             resultTransform = consts[1];
-                            "".length();
                             if (null != null) return;
                         } else {
                             resultTransform = consts[2];
@@ -138,13 +135,11 @@ public final class SkillEffect {
     public final void updateMode(long time) {
         if ((boolean)SkillEffect.isZero(SkillEffect.compareTimes(time, -1L))) {
             this.mode = (byte)consts[4];
-            "".length();
             if ("   ".length() >= (0x4B ^ 0x4F)) return;
             return;
         } else {
             if ((boolean)SkillEffect.isZero(SkillEffect.compareTimes(time, 0L))) {
                 this.mode = (byte)consts[9];
-                "".length();
                 if (((0x22 ^ 0x1 ^ (0xD ^ 0x7A)) & (0x37 ^ 0x2F ^ (0x13 ^ 0x72) ^ -" ".length())) < -" ".length()) return;
                 return;
             }
@@ -163,9 +158,7 @@ public final class SkillEffect {
 
     public SkillEffect() {
         this.layers = new ObjList();
-        new ObjList();
         this.frames = new byte[consts[0]][];
-        new ObjList();
         this.mode = (byte)(this.skillId = (short)consts[1]);
         this.offsets = new byte[consts[0]];
         this.repeat = consts[1] != 0;
@@ -176,7 +169,6 @@ public final class SkillEffect {
         this.segment6List = new ObjList();
         this.segment7List = new ObjList();
         this.segment8List = new ObjList();
-        new ObjList();
     }
 
     public final void updateFrame() {
@@ -226,7 +218,6 @@ public final class SkillEffect {
                         return;
                     }
                 }
-                "".length();
                 if (-"  ".length() < 0) return;
                 return;
             } else {
@@ -286,7 +277,6 @@ public final class SkillEffect {
             }
             frameList = ((EffectLayer)this.layers.elementAt(this.currentFrame)).front;
             index = consts[1];
-            "".length();
             if ("  ".length() == " ".length()) return;
             while (!(boolean)SkillEffect.isAtLeast(index, frameList.size())) {
                 EffectFrame effectFrame = (EffectFrame)frameList.elementAt(index);
@@ -340,7 +330,6 @@ public final class SkillEffect {
 
     public static void cinitclone() {
         SkillEffect.initConstants();
-        new Bootstrap();
     }
 
     private static boolean isNegative(int value) {
@@ -379,7 +368,6 @@ public final class SkillEffect {
             byte clipCount = dataInputStream.readByte();
             this.clips = new EffectClip[clipCount];
             clipIndex = consts[1];
-            "".length();
             if ("   ".length() <= 0) return;
             while (!(boolean)SkillEffect.isAtLeast(clipIndex, clipCount)) {
                 this.clips[clipIndex] = new EffectClip(dataInputStream.readUnsignedByte(), dataInputStream.readUnsignedByte(), dataInputStream.readUnsignedByte(), dataInputStream.readUnsignedByte(), dataInputStream.readUnsignedByte());
@@ -387,14 +375,12 @@ public final class SkillEffect {
             }
             short layerCount = dataInputStream.readShort();
             layerIndex = consts[1];
-            "".length();
             if (null != null) return;
             while (!(boolean)SkillEffect.isAtLeast(layerIndex, layerCount)) {
                 byte layerFrameCount = dataInputStream.readByte();
                 ObjList frontFrames = new ObjList();
                 ObjList backFrames = new ObjList();
                 index = consts[1];
-                "".length();
                 if (null != null) return;
                 while (!(boolean)SkillEffect.isAtLeast(index, layerFrameCount)) {
                     EffectFrame effectFrame = new EffectFrame(dataInputStream.readShort(), dataInputStream.readShort(), dataInputStream.readByte());
@@ -402,7 +388,6 @@ public final class SkillEffect {
                     effectFrame.layer = dataInputStream.readByte();
                     if ((boolean)SkillEffect.isZero(effectFrame.layer)) {
                         frontFrames.addElement(effectFrame);
-                        "".length();
                         if (null != null) return;
                     } else {
                         backFrames.addElement(effectFrame);
@@ -416,7 +401,6 @@ public final class SkillEffect {
             this.timeline = new byte[timelineLength];
             segment = consts[1];
             index = consts[1];
-            "".length();
             if ((0x52 ^ 0x63 ^ (0x20 ^ 0x4)) < 0) return;
             while (!(boolean)SkillEffect.isAtLeast(index, timelineLength)) {
                 this.timeline[index] = (byte)dataInputStream.readShort();
@@ -475,11 +459,9 @@ public final class SkillEffect {
                 this.segment8List.removeAllElements();
             }
             dataInputStream.readByte();
-            "".length();
             byte size = dataInputStream.readByte();
             this.frames[consts[1]] = new byte[size];
             index = consts[1];
-            "".length();
             if (-"  ".length() >= 0) return;
             while (!(boolean)SkillEffect.isAtLeast(index, size)) {
                 this.frames[consts[1]][index] = dataInputStream.readByte();
@@ -488,7 +470,6 @@ public final class SkillEffect {
             size = dataInputStream.readByte();
             this.frames[consts[9]] = new byte[size];
             index = consts[1];
-            "".length();
             if (" ".length() <= 0) return;
             while (!(boolean)SkillEffect.isAtLeast(index, size)) {
                 this.frames[consts[9]][index] = dataInputStream.readByte();
@@ -497,7 +478,6 @@ public final class SkillEffect {
             size = dataInputStream.readByte();
             this.frames[consts[4]] = new byte[size];
             index = consts[1];
-            "".length();
             if (((0x8B ^ 0x32) & ~(69 + 120 - 96 + 94 ^ 41 + 25 - -15 + 129)) < 0) return;
             while (!(boolean)SkillEffect.isAtLeast(index, size)) {
                 this.frames[consts[4]][index] = dataInputStream.readByte();
@@ -541,7 +521,6 @@ public final class SkillEffect {
             }
             frameList = ((EffectLayer)this.layers.elementAt(this.currentFrame)).back;
             index = consts[1];
-            "".length();
             if ("   ".length() == (0x5C ^ 0x58)) return;
             while (!(boolean)SkillEffect.isAtLeast(index, frameList.size())) {
                 EffectFrame effectFrame = (EffectFrame)frameList.elementAt(index);
@@ -595,7 +574,6 @@ public final class SkillEffect {
                 CacheEntry newEntry = new CacheEntry();
                 ImageCache.entries.put(String.valueOf(new StringBuilder().append(this.skillId)), newEntry);
                 Messenger.instance().requestEffect(this.skillId);
-                System.currentTimeMillis();
             }
             if (!SkillEffect.isNotNull(data) || !SkillEffect.isPositive(data.length)) return;
             this.loadData(data);
@@ -606,9 +584,7 @@ public final class SkillEffect {
 
     public SkillEffect(short skillId, boolean cacheEnabled) {
         this.layers = new ObjList();
-        new ObjList();
         this.frames = new byte[consts[0]][];
-        new ObjList();
         this.mode = (byte)(this.skillId = (short)consts[1]);
         this.offsets = new byte[consts[0]];
         this.repeat = consts[1] != 0;
@@ -619,7 +595,6 @@ public final class SkillEffect {
         this.segment6List = new ObjList();
         this.segment7List = new ObjList();
         this.segment8List = new ObjList();
-        new ObjList();
         this.skillId = skillId;
         this.cacheEnabled = cacheEnabled;
         this.loadFromCache(null);
@@ -643,7 +618,6 @@ public final class SkillEffect {
         try {
             frameList = effectLayer.back;
             index = consts[1];
-            "".length();
             if (((0xDD ^ 0x89) & ~(0xD2 ^ 0x86)) >= "  ".length()) return;
             while (!(boolean)SkillEffect.isAtLeast(index, frameList.size())) {
                 EffectFrame effectFrame = (EffectFrame)frameList.elementAt(index);
@@ -675,7 +649,6 @@ public final class SkillEffect {
                     }
                     if ((boolean)SkillEffect.isEqual(effectFrame.flip, consts[9])) {
                         baseTransform = consts[2];
-                        "".length();
                         if ((0x28 ^ 0x62 ^ (0x3 ^ 0x4D)) < -" ".length()) return;
                     } else {
                         baseTransform = consts[1];
@@ -686,7 +659,6 @@ public final class SkillEffect {
                     if (!(boolean)SkillEffect.notEqual(direction, consts[2]) || SkillEffect.isEqual(direction, consts[6])) {
                         if ((boolean)SkillEffect.isEqual(transform, consts[2])) {
                             resultTransform = consts[1];
-                            "".length();
                             if ((0x45 ^ 0xA2 ^ (0xB1 ^ 0x89)) <= 0) return;
                         } else {
                             resultTransform = consts[2];
@@ -711,7 +683,6 @@ public final class SkillEffect {
         Object object = null;
         byte[] bytes = new byte[list.size()];
         int index = consts[1];
-        "".length();
         if ("  ".length() != "  ".length()) return null;
         while (!(boolean)SkillEffect.isAtLeast(index, bytes.length)) {
             bytes[index] = Byte.parseByte((String)list.elementAt(index));
@@ -722,9 +693,7 @@ public final class SkillEffect {
 
     public SkillEffect(short skillId, long startTime, int duration, boolean repeat) {
         this.layers = new ObjList();
-        new ObjList();
         this.frames = new byte[consts[0]][];
-        new ObjList();
         this.mode = (byte)(this.skillId = (short)consts[1]);
         this.offsets = new byte[consts[0]];
         this.repeat = consts[1] != 0;
@@ -735,7 +704,6 @@ public final class SkillEffect {
         this.segment6List = new ObjList();
         this.segment7List = new ObjList();
         this.segment8List = new ObjList();
-        new ObjList();
         this.skillId = skillId;
         this.startTime = startTime;
         this.duration = duration;
@@ -743,11 +711,9 @@ public final class SkillEffect {
         this.loadFromCache(null);
         if ((boolean)SkillEffect.isZero(SkillEffect.compareLongs(startTime, -1L))) {
             this.mode = (byte)consts[4];
-            "".length();
             if (((0x1B ^ 0x75 ^ (0x1 ^ 0x29)) & (0x2 ^ 0x2C ^ (0xEF ^ 0x87) ^ -" ".length())) != 0) throw null;
         } else if ((boolean)SkillEffect.isZero(SkillEffect.compareLongs(startTime, 0L))) {
             this.mode = (byte)consts[9];
-            "".length();
             if ((0xA1 ^ 0xA5) <= ((0x8B ^ 0xAA) & ~(0x6 ^ 0x27))) throw null;
         } else {
             this.startTime = System.currentTimeMillis() + this.startTime;

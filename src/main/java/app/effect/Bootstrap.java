@@ -1,4 +1,0 @@
-package app.effect;
-
-public final class Bootstrap {
-}
