@@ -1,11 +1,13 @@
 package app.effect;
 
+import java.util.Vector;
+
 /**
  * The contacts that the server's greeting names.
  */
 public final class ContactBook {
     private static final ContactBook book = new ContactBook();
-    public final ObjList contacts = new ObjList();
+    public final Vector contacts = new Vector();
 
     public static ContactBook instance() {
         return book;

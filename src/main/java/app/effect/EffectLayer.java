@@ -1,13 +1,15 @@
 package app.effect;
 
+import java.util.Vector;
+
 /**
  * A track: its layer-0 cells and its other cells.
  */
 public final class EffectLayer {
-    public final ObjList front;
-    public final ObjList back;
+    public final Vector front;
+    public final Vector back;
 
-    public EffectLayer(ObjList front, ObjList back) {
+    public EffectLayer(Vector front, Vector back) {
         this.front = front;
         this.back = back;
     }

@@ -1,5 +1,7 @@
 package app.effect;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -25,7 +27,7 @@ public final class Fonts {
      * Breaks the text greedily, character by character, into lines no wider than width.
      */
     public String[] wrap(String text, int width) {
-        ObjList lines = new ObjList();
+        Vector lines = new Vector();
         String line = "";
         for (int i = 0; i < text.length(); i++) {
             if (line.length() > 0 && width(line + text.charAt(i)) > width) {

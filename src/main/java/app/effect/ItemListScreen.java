@@ -1,5 +1,7 @@
 package app.effect;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Image;
 
 /**
@@ -9,7 +11,7 @@ import javax.microedition.lcdui.Image;
 public final class ItemListScreen implements Listener {
 
     public int selectedIndex;                   // Currently highlighted item
-    private ObjList items;
+    private Vector items;
     private int leftMargin;                     // X offset for centering the row
     private int bottomLimit;   // Y offset for the whole row
     /**
@@ -99,7 +101,7 @@ public final class ItemListScreen implements Listener {
      * 设置物品列表并初始化相关属性
      * @param list 要显示的物品列表
      */
-    public final void setItems(ObjList list) {
+    public final void setItems(Vector list) {
         ready = constants[0] != 0;
         busy = constants[0] != 0;
         Focus.target = null;

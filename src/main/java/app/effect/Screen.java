@@ -1,5 +1,7 @@
 package app.effect;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -44,8 +46,8 @@ public final class Screen extends Canvas implements Runnable {
 
     /** Opens the bar with a cell for each contact, then the two fixed cells. */
     void openBar() {
-        ObjList items = new ObjList();
-        ObjList contacts = ContactBook.instance().contacts;
+        Vector items = new Vector();
+        Vector contacts = ContactBook.instance().contacts;
         for (int i = 0; i < contacts.size(); i++) {
             items.addElement(new ListItem(((Contact) contacts.elementAt(i)).name, null, 12001, new Integer(i)));
         }

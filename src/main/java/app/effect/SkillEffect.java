@@ -2,6 +2,7 @@ package app.effect;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
@@ -9,7 +10,7 @@ public final class SkillEffect {
     public boolean active;
     private EffectClip[] clips;
     public short skillId;
-    public ObjList layers;
+    public Vector layers;
     private byte mode;
     private byte[] offsets;
     private byte[][] frames;
@@ -26,13 +27,13 @@ public final class SkillEffect {
     public int duration;
     public boolean repeat;
     public boolean finished;
-    private ObjList segment6List;
-    private ObjList segment4List;
-    private ObjList segment2List;
-    private ObjList segment3List;
-    private ObjList segment7List;
-    private ObjList segment5List;
-    private ObjList segment8List;
+    private Vector segment6List;
+    private Vector segment4List;
+    private Vector segment2List;
+    private Vector segment3List;
+    private Vector segment7List;
+    private Vector segment5List;
+    private Vector segment8List;
     public byte[] xBytes;
     public byte[] anchorBytes;
     public byte[] segment3Bytes;
@@ -62,7 +63,7 @@ public final class SkillEffect {
 
     public final void paintFrontLayer(Painter painter, int x, int y, int layerIndex, int direction) {
         int index;
-        ObjList frameList;
+        Vector frameList;
         if (!SkillEffect.isNonZero(this.isActive() ? 1 : 0) || !(boolean)SkillEffect.isLess(layerIndex, this.layers.size())) {
             return;
         }
@@ -157,18 +158,18 @@ public final class SkillEffect {
     }
 
     public SkillEffect() {
-        this.layers = new ObjList();
+        this.layers = new Vector();
         this.frames = new byte[consts[0]][];
         this.mode = (byte)(this.skillId = (short)consts[1]);
         this.offsets = new byte[consts[0]];
         this.repeat = consts[1] != 0;
-        this.segment2List = new ObjList();
-        this.segment3List = new ObjList();
-        this.segment4List = new ObjList();
-        this.segment5List = new ObjList();
-        this.segment6List = new ObjList();
-        this.segment7List = new ObjList();
-        this.segment8List = new ObjList();
+        this.segment2List = new Vector();
+        this.segment3List = new Vector();
+        this.segment4List = new Vector();
+        this.segment5List = new Vector();
+        this.segment6List = new Vector();
+        this.segment7List = new Vector();
+        this.segment8List = new Vector();
     }
 
     public final void updateFrame() {
@@ -266,7 +267,7 @@ public final class SkillEffect {
     }
 
     public final void paintFrontCurrent(Painter painter, int x, int y) {
-        ObjList frameList;
+        Vector frameList;
         int index;
         try {
             if (!SkillEffect.isNonZero(this.isActive() ? 1 : 0) || (boolean)SkillEffect.isNonZero(this.paused ? 1 : 0)) {
@@ -378,8 +379,8 @@ public final class SkillEffect {
             if (null != null) return;
             while (!(boolean)SkillEffect.isAtLeast(layerIndex, layerCount)) {
                 byte layerFrameCount = dataInputStream.readByte();
-                ObjList frontFrames = new ObjList();
-                ObjList backFrames = new ObjList();
+                Vector frontFrames = new Vector();
+                Vector backFrames = new Vector();
                 index = consts[1];
                 if (null != null) return;
                 while (!(boolean)SkillEffect.isAtLeast(index, layerFrameCount)) {
@@ -510,7 +511,7 @@ public final class SkillEffect {
     }
 
     public final void paintBackCurrent(Painter painter, int x, int y) {
-        ObjList frameList;
+        Vector frameList;
         int index;
         try {
             if (!SkillEffect.isNonZero(this.isActive() ? 1 : 0) || (boolean)SkillEffect.isNonZero(this.paused ? 1 : 0)) {
@@ -583,18 +584,18 @@ public final class SkillEffect {
     }
 
     public SkillEffect(short skillId, boolean cacheEnabled) {
-        this.layers = new ObjList();
+        this.layers = new Vector();
         this.frames = new byte[consts[0]][];
         this.mode = (byte)(this.skillId = (short)consts[1]);
         this.offsets = new byte[consts[0]];
         this.repeat = consts[1] != 0;
-        this.segment2List = new ObjList();
-        this.segment3List = new ObjList();
-        this.segment4List = new ObjList();
-        this.segment5List = new ObjList();
-        this.segment6List = new ObjList();
-        this.segment7List = new ObjList();
-        this.segment8List = new ObjList();
+        this.segment2List = new Vector();
+        this.segment3List = new Vector();
+        this.segment4List = new Vector();
+        this.segment5List = new Vector();
+        this.segment6List = new Vector();
+        this.segment7List = new Vector();
+        this.segment8List = new Vector();
         this.skillId = skillId;
         this.cacheEnabled = cacheEnabled;
         this.loadFromCache(null);
@@ -610,7 +611,7 @@ public final class SkillEffect {
 
     public final void paintBackLayer(Painter painter, int x, int y, int layerIndex, int direction) {
         int index;
-        ObjList frameList;
+        Vector frameList;
         if (!SkillEffect.isNonZero(this.isActive() ? 1 : 0) || !(boolean)SkillEffect.isLess(layerIndex, this.layers.size())) {
             return;
         }
@@ -679,7 +680,7 @@ public final class SkillEffect {
         }
     }
 
-    private static byte[] toByteArray(ObjList list) {
+    private static byte[] toByteArray(Vector list) {
         Object object = null;
         byte[] bytes = new byte[list.size()];
         int index = consts[1];
@@ -692,18 +693,18 @@ public final class SkillEffect {
     }
 
     public SkillEffect(short skillId, long startTime, int duration, boolean repeat) {
-        this.layers = new ObjList();
+        this.layers = new Vector();
         this.frames = new byte[consts[0]][];
         this.mode = (byte)(this.skillId = (short)consts[1]);
         this.offsets = new byte[consts[0]];
         this.repeat = consts[1] != 0;
-        this.segment2List = new ObjList();
-        this.segment3List = new ObjList();
-        this.segment4List = new ObjList();
-        this.segment5List = new ObjList();
-        this.segment6List = new ObjList();
-        this.segment7List = new ObjList();
-        this.segment8List = new ObjList();
+        this.segment2List = new Vector();
+        this.segment3List = new Vector();
+        this.segment4List = new Vector();
+        this.segment5List = new Vector();
+        this.segment6List = new Vector();
+        this.segment7List = new Vector();
+        this.segment8List = new Vector();
         this.skillId = skillId;
         this.startTime = startTime;
         this.duration = duration;

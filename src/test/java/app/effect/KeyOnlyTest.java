@@ -1,5 +1,7 @@
 package app.effect;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Before;
@@ -74,7 +76,7 @@ public class KeyOnlyTest {
         press(Canvas.KEY_NUM5);
         assertFalse(ContactBook.instance().hasName("Bob"));
         ContactBook.instance().contacts.insertElementAt(bob, 1);
-        ObjList items = (ObjList) Emu.field(bar, "items");
+        Vector items = (Vector) Emu.field(bar, "items");
         String[] texts = {"Alice", "Carol", "Maximilian-Alexander", Strings.newContactLabel, Strings.settingsLabel};
         for (int i = 0; i < 5; i++) {
             assertEquals(texts[i], ((ListItem) items.elementAt(i)).text);
@@ -89,8 +91,8 @@ public class KeyOnlyTest {
 
     @Test
     public void removalLeavingANarrowRowCentresItWithNoScrollAndNoHitPastIt() throws Exception {
-        ObjList contacts = ContactBook.instance().contacts;
-        ObjList all = (ObjList) contacts.clone();
+        Vector contacts = ContactBook.instance().contacts;
+        Vector all = (Vector) contacts.clone();
         contacts.removeAllElements();
         contacts.addElement(all.elementAt(1));
         Emu.screen.openBar();

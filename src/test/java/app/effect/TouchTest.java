@@ -1,5 +1,7 @@
 package app.effect;
 
+import java.util.Vector;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,7 +25,7 @@ public class TouchTest {
 
     @Test
     public void opensContactsThenFixedCellsWithNothingSelected() throws Exception {
-        ObjList items = (ObjList) Emu.field(bar, "items");
+        Vector items = (Vector) Emu.field(bar, "items");
         String[] texts = {"Alice", "Bob", "Carol", "Maximilian-Alexander", Strings.newContactLabel, Strings.settingsLabel};
         int[] actions = {12001, 12001, 12001, 12001, 12006, 12008};
         for (int i = 0; i < 6; i++) {
@@ -41,7 +43,7 @@ public class TouchTest {
         assertNull(((ListItem) items.elementAt(0)).lines);
         assertEquals(-1, bar.selectedIndex);
         assertEquals(1, Emu.field(bar, "leftMargin"));
-        ObjList two = new ObjList();
+        Vector two = new Vector();
         two.addElement(new ListItem("a", 12006));
         two.addElement(new ListItem("b", 12008));
         bar.setItems(two);
@@ -64,7 +66,7 @@ public class TouchTest {
         Emu.screen.pointerReleased(150, 170);
         Emu.frames(11);
         Emu.expect("command 2 12001 2 0");
-        ObjList two = new ObjList();
+        Vector two = new Vector();
         two.addElement(new ListItem("a", 12006));
         two.addElement(new ListItem("b", 12008));
         bar.setItems(two);

@@ -1,6 +1,0 @@
-package app.effect;
-
-import java.util.Vector;
-
-public class ObjList extends Vector {
-}
