@@ -45,9 +45,9 @@ public final class Fonts {
     /**
      * Draws the text centred on x, its top at y (the anchor 2 that the callers pass).
      */
-    public void draw(Painter painter, String text, int x, int y, int anchor) {
-        painter.graphics.setFont(face);
-        painter.graphics.setColor(colour);
-        painter.graphics.drawString(text, x, y, Graphics.HCENTER | Graphics.TOP);
+    public void draw(Graphics g, String text, int x, int y, int anchor) {
+        g.setFont(face);
+        g.setColor(colour);
+        g.drawString(text, x, y, Graphics.HCENTER | Graphics.TOP);
     }
 }

@@ -2,6 +2,7 @@ package app.effect;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -515,9 +516,9 @@ public final class ItemListScreen implements Listener {
      * 绘制物品列表 - 渲染物品列表界面
      * @param painter 绘图对象
      */
-    public final void paint(Painter painter) {
+    public final void paint(Graphics painter) {
         try {
-            painter.translate(-painter.originX(), -painter.originY());
+            painter.translate(-painter.getTranslateX(), -painter.getTranslateY());
             // Resets the origin to 0,0, then shifts by the scroll offset so cells are drawn at
             // content coordinates.
             painter.translate(-currentOffset , constants[0]);
@@ -574,7 +575,7 @@ public final class ItemListScreen implements Listener {
                 }
             }
             // The origin is reset again so later drawing is not shifted by the scroll.
-            painter.translate(-painter.originX(), -painter.originY());
+            painter.translate(-painter.getTranslateX(), -painter.getTranslateY());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -96,20 +96,19 @@ public final class Screen extends Canvas implements Runnable {
     }
 
     protected void paint(Graphics g) {
-        Painter painter = new Painter(g);
         g.setColor(0);
         g.fillRect(0, 0, width, height);
         SkillEffect played = effect;
         if (played != null) {
-            played.paintBackCurrent(painter, width / 2, height / 2);
-            played.paintFrontCurrent(painter, width / 2, height / 2);
+            played.paintBackCurrent(g, width / 2, height / 2);
+            played.paintFrontCurrent(g, width / 2, height / 2);
         }
         int count = tracks.layers.size();
         int track = count > 0 ? frameCounter % count : 0;
-        tracks.paintBackLayer(painter, width / 2, 40, track, facing);
-        tracks.paintFrontLayer(painter, width / 2, 40, track, facing);
+        tracks.paintBackLayer(g, width / 2, 40, track, facing);
+        tracks.paintFrontLayer(g, width / 2, 40, track, facing);
         if (bar.animating) {
-            bar.paint(painter);
+            bar.paint(g);
         }
     }
 

@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class SkillEffect {
@@ -61,7 +62,7 @@ public final class SkillEffect {
         return first < second ? -1 : (first == second ? 0 : 1);
     }
 
-    public final void paintFrontLayer(Painter painter, int x, int y, int layerIndex, int direction) {
+    public final void paintFrontLayer(Graphics painter, int x, int y, int layerIndex, int direction) {
         int index;
         Vector frameList;
         if (!SkillEffect.isNonZero(this.isActive() ? 1 : 0) || !(boolean)SkillEffect.isLess(layerIndex, this.layers.size())) {
@@ -266,7 +267,7 @@ public final class SkillEffect {
         return value != 0;
     }
 
-    public final void paintFrontCurrent(Painter painter, int x, int y) {
+    public final void paintFrontCurrent(Graphics painter, int x, int y) {
         Vector frameList;
         int index;
         try {
@@ -510,7 +511,7 @@ public final class SkillEffect {
         }
     }
 
-    public final void paintBackCurrent(Painter painter, int x, int y) {
+    public final void paintBackCurrent(Graphics painter, int x, int y) {
         Vector frameList;
         int index;
         try {
@@ -609,7 +610,7 @@ public final class SkillEffect {
         return object != null;
     }
 
-    public final void paintBackLayer(Painter painter, int x, int y, int layerIndex, int direction) {
+    public final void paintBackLayer(Graphics painter, int x, int y, int layerIndex, int direction) {
         int index;
         Vector frameList;
         if (!SkillEffect.isNonZero(this.isActive() ? 1 : 0) || !(boolean)SkillEffect.isLess(layerIndex, this.layers.size())) {

@@ -11,6 +11,7 @@ import java.nio.file.Paths;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.microemu.app.Headless;
@@ -108,11 +109,11 @@ final class Emu {
         return f.getInt(null);
     }
 
-    /** Paints with the painter into a black 176 x 220 image and gives its pixels. */
-    static int[] draw(java.util.function.Consumer<Painter> paint) {
+    /** Paints on the graphics of a black 176 x 220 image and gives its pixels. */
+    static int[] draw(java.util.function.Consumer<Graphics> paint) {
         Image image = Image.createImage(176, 220);
         image.getGraphics().fillRect(0, 0, 176, 220);
-        paint.accept(new Painter(image.getGraphics()));
+        paint.accept(image.getGraphics());
         int[] rgb = new int[176 * 220];
         image.getRGB(rgb, 0, 176, 0, 0, 176, 220);
         return rgb;

@@ -100,7 +100,7 @@ public class KeyOnlyTest {
         press(Canvas.KEY_NUM5);
         contacts.removeAllElements();
         contacts.addAll(all);
-        assertEquals(0, Emu.at(Emu.draw(p -> bar.paint(p)), 10, 150));
+        assertEquals(0, Emu.at(Emu.draw(g -> bar.paint(g)), 10, 150));
         Emu.screen.pointerPressed(100, 170);
         for (int x = 100; x >= 70; x -= 10) {
             Emu.screen.pointerDragged(x, 170);
@@ -117,7 +117,7 @@ public class KeyOnlyTest {
 
     boolean highlighted(int frame) {
         Screen.frameCounter = frame;
-        int[] rgb = Emu.draw(p -> bar.paint(p));
+        int[] rgb = Emu.draw(g -> bar.paint(g));
         for (int pixel : rgb) {
             if ((pixel & 0xFFFFFF) == 0xFFFF00) {
                 return true;

@@ -13,7 +13,7 @@ public class PlayTest {
     }
 
     boolean drawn(SkillEffect effect) {
-        for (int pixel : Emu.draw(p -> effect.paintFrontCurrent(p, 88, 110))) {
+        for (int pixel : Emu.draw(g -> effect.paintFrontCurrent(g, 88, 110))) {
             if ((pixel & 0xFFFFFF) != 0) {
                 return true;
             }
@@ -48,7 +48,7 @@ public class PlayTest {
         SkillEffect effect = new SkillEffect((short) 1, 300L, 500, true);
         Emu.screen.effect = effect;
         Emu.frames(6);
-        assertEquals(TouchTest.BLUE, Emu.at(Emu.draw(p -> effect.paintFrontCurrent(p, 88, 110)), 80, 100));
+        assertEquals(TouchTest.BLUE, Emu.at(Emu.draw(g -> effect.paintFrontCurrent(g, 88, 110)), 80, 100));
         Emu.frames(2);
         assertNotNull(Emu.screen.effect);
         Thread.sleep(350);

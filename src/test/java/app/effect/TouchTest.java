@@ -163,7 +163,7 @@ public class TouchTest {
             Thread.sleep(20);
         }
         assertEquals(0, effect.layers.size());
-        Emu.draw(p -> effect.paintFrontCurrent(p, 88, 110));
+        Emu.draw(g -> effect.paintFrontCurrent(g, 88, 110));
         assertEquals(3, effect.layers.size());
         assertEquals(6, effect.timeline.length);
         new SkillEffect((short) 5, false);
@@ -184,34 +184,34 @@ public class TouchTest {
     @Test
     public void drawsFramesAndTracksFromTheSheetMirroredByFacing() throws Exception {
         SkillEffect effect = Emu.screen.tracks;
-        int[] front = Emu.draw(p -> effect.paintFrontCurrent(p, 88, 110));
+        int[] front = Emu.draw(g -> effect.paintFrontCurrent(g, 88, 110));
         assertEquals(RED, Emu.at(front, 60, 80));
         assertEquals(0, Emu.at(front, 100, 80));
-        int[] back = Emu.draw(p -> effect.paintBackCurrent(p, 88, 110));
+        int[] back = Emu.draw(g -> effect.paintBackCurrent(g, 88, 110));
         assertEquals(GREEN, Emu.at(back, 100, 80));
         assertEquals(0, Emu.at(back, 60, 80));
         for (int facing = 0; facing < 8; facing++) {
             int f = facing;
-            int[] rgb = Emu.draw(p -> effect.paintFrontLayer(p, 88, 110, 0, f));
+            int[] rgb = Emu.draw(g -> effect.paintFrontLayer(g, 88, 110, 0, f));
             boolean mirrored = facing == 2 || facing == 6;
             assertEquals(mirrored ? 0 : RED, Emu.at(rgb, 60, 80));
             assertEquals(mirrored ? RED : 0, Emu.at(rgb, 100, 80));
         }
-        int[] flipped = Emu.draw(p -> effect.paintFrontLayer(p, 88, 110, 1, 0));
+        int[] flipped = Emu.draw(g -> effect.paintFrontLayer(g, 88, 110, 1, 0));
         assertEquals(YELLOW, Emu.at(flipped, 70, 100));
         assertEquals(BLUE, Emu.at(flipped, 105, 100));
-        int[] clipped = Emu.draw(p -> effect.paintBackLayer(p, 88, 110, 1, 0));
+        int[] clipped = Emu.draw(g -> effect.paintBackLayer(g, 88, 110, 1, 0));
         assertEquals(YELLOW, Emu.at(clipped, 100, 118));
         assertEquals(0, Emu.at(clipped, 109, 118));
         Screen.frameCounter = 3;
         Emu.screen.bar.animating = false;
-        int[] screen = Emu.draw(p -> Emu.screen.paint(p.graphics));
+        int[] screen = Emu.draw(g -> Emu.screen.paint(g));
         assertEquals(GREEN, Emu.at(screen, 70, 20));
         assertEquals(RED, Emu.at(screen, 100, 20));
         Emu.screen.effect = new SkillEffect((short) 1, 0L, 500, true);
         Emu.frames(2);
         Screen.frameCounter = 4;
-        screen = Emu.draw(p -> Emu.screen.paint(p.graphics));
+        screen = Emu.draw(g -> Emu.screen.paint(g));
         assertEquals(BLUE, Emu.at(screen, 75, 50));
         assertEquals(BLUE, Emu.at(screen, 100, 118));
     }
