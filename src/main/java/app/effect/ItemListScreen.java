@@ -336,8 +336,8 @@ public final class ItemListScreen implements Listener {
                     // the press did not stop a fling. The item under the pointer runs when
                     // holdTimer reaches zero, 10 frames later; a pointer that drifted past the
                     // last cell takes the last cell.
-                    if (isLess(MathUtil.abs(finalVelocity), constants[16])
-                            && isLess(MathUtil.abs(Screen.pointerX - scrollStep), constants[16])
+                    if (isLess(Math.abs(finalVelocity), constants[16])
+                            && isLess(Math.abs(Screen.pointerX - scrollStep), constants[16])
                             && isZero(reversed? 1:0)) {
                         flingSpeed = constants[0];
                         targetOffset = currentOffset;
