@@ -317,7 +317,7 @@ public final class SkillEffect {
         }
         catch (Exception exception) {
             exception.printStackTrace();
-            System.err.println(String.valueOf(new StringBuilder("Err DataSkillEff  paintBottomEff:").append(this.skillId)));
+            System.err.println("Err DataSkillEff  paintBottomEff:" + this.skillId);
             return;
         }
     }
@@ -561,20 +561,20 @@ public final class SkillEffect {
         }
         catch (Exception exception) {
             exception.printStackTrace();
-            System.err.println(String.valueOf(new StringBuilder("Err DataSkillEff  paintBottomEff:").append(this.skillId)));
+            System.err.println("Err DataSkillEff  paintBottomEff:" + this.skillId);
             return;
         }
     }
 
     private void loadFromCache(byte[] data) {
         try {
-            CacheEntry entry = (CacheEntry)ImageCache.entries.get(String.valueOf(new StringBuilder().append(this.skillId)));
+            CacheEntry entry = (CacheEntry)ImageCache.entries.get(String.valueOf(this.skillId));
             if (SkillEffect.isNotNull(entry) && SkillEffect.isNotNull(entry.data)) {
                 data = entry.data;
             }
             if ((boolean)SkillEffect.isNull(entry)) {
                 CacheEntry newEntry = new CacheEntry();
-                ImageCache.entries.put(String.valueOf(new StringBuilder().append(this.skillId)), newEntry);
+                ImageCache.entries.put(String.valueOf(this.skillId), newEntry);
                 Messenger.instance().requestEffect(this.skillId);
             }
             if (!SkillEffect.isNotNull(data) || !SkillEffect.isPositive(data.length)) return;
