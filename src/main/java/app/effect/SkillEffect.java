@@ -51,11 +51,11 @@ public final class SkillEffect {
     }
 
     private static boolean isGreater(int left, int right) {
-        return (int)left > right;
+        return left > right;
     }
 
     private static boolean isLess(int left, int right) {
-        return (int)left < right;
+        return left < right;
     }
 
     private static int compareLongs(long first, long second) {
@@ -183,7 +183,7 @@ public final class SkillEffect {
                 switch (currentMode = this.mode) {
                     case 1: {
                         ++this.frameIndex;
-                        if ((boolean)SkillEffect.isAtLeast(this.frameIndex, this.timeline.length)) {
+                        if (SkillEffect.isAtLeast(this.frameIndex, this.timeline.length)) {
                             this.frameIndex = (byte)consts[1];
                             this.finished = consts[9] != 0;
                         }
@@ -195,7 +195,7 @@ public final class SkillEffect {
                         if (SkillEffect.isNegative(SkillEffect.compareDeadlines(this.startTime - System.currentTimeMillis(), 0L))) {
                             this.finished = consts[9] != 0;
                         }
-                        if ((boolean)SkillEffect.isAtLeast(this.frameIndex, this.timeline.length)) {
+                        if (SkillEffect.isAtLeast(this.frameIndex, this.timeline.length)) {
                             this.frameIndex = (byte)consts[1];
                         }
                         this.currentFrame = this.timeline[this.frameIndex];
@@ -203,7 +203,7 @@ public final class SkillEffect {
                     }
                     case 0: {
                         ++this.frameIndex;
-                        if ((boolean)SkillEffect.isAtLeast(this.frameIndex, this.timeline.length)) {
+                        if (SkillEffect.isAtLeast(this.frameIndex, this.timeline.length)) {
                             this.finished = consts[9] != 0;
                             this.frameIndex = (byte)consts[1];
                         }
@@ -212,7 +212,7 @@ public final class SkillEffect {
                     }
                     case 3: {
                         ++this.frameIndex;
-                        if ((boolean)SkillEffect.isAtLeast(this.frameIndex, this.timeline.length)) {
+                        if (SkillEffect.isAtLeast(this.frameIndex, this.timeline.length)) {
                             this.frameIndex = (byte)consts[1];
                             this.setPaused(consts[9] != 0);
                         }
@@ -234,10 +234,10 @@ public final class SkillEffect {
     }
 
     private void setPaused(boolean pause) {
-        if ((boolean)SkillEffect.isPositive(this.duration)) {
+        if (SkillEffect.isPositive(this.duration)) {
             this.paused = pause;
-            if (!(boolean)SkillEffect.isNonZero(this.paused ? 1 : 0)) return;
-            this.deadline = System.currentTimeMillis() + (long)this.duration;
+            if (!SkillEffect.isNonZero(this.paused ? 1 : 0)) return;
+            this.deadline = System.currentTimeMillis() + this.duration;
             return;
         } else {
             this.paused = consts[1] != 0;
