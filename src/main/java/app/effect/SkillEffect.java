@@ -5,7 +5,6 @@ import java.io.DataInputStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 public final class SkillEffect {
     public boolean active;
@@ -179,8 +178,7 @@ public final class SkillEffect {
         }
         try {
             if ((boolean)SkillEffect.isZero(this.paused ? 1 : 0)) {
-                byte currentMode;
-                switch (currentMode = this.mode) {
+                switch (this.mode) {
                     case 1: {
                         ++this.frameIndex;
                         if (SkillEffect.isAtLeast(this.frameIndex, this.timeline.length)) {
@@ -302,14 +300,9 @@ public final class SkillEffect {
                     if ((boolean)SkillEffect.isGreater(srcY + clipHeight, sprite.image.getHeight())) {
                         clipHeight = sprite.image.getHeight() - srcY;
                     }
-                    Image image = sprite.image;
-                    int regionX = srcX;
-                    int regionY = srcY;
-                    int regionWidth = clipWidth;
-                    int regionHeight = clipHeight;
                     int transform = (boolean)SkillEffect.isEqual(effectFrame.flip, consts[9]) ? consts[2] : consts[1];
                     int anchor = consts[1];
-                    painter.drawRegion(image, regionX, regionY, regionWidth, regionHeight, transform, x + offsetX, y + effectFrame.y, anchor);
+                    painter.drawRegion(sprite.image, srcX, srcY, clipWidth, clipHeight, transform, x + offsetX, y + effectFrame.y, anchor);
                 }
                 ++index;
             }
@@ -546,14 +539,9 @@ public final class SkillEffect {
                     if ((boolean)SkillEffect.isGreater(srcY + clipHeight, sprite.image.getHeight())) {
                         clipHeight = sprite.image.getHeight() - srcY;
                     }
-                    Image image = sprite.image;
-                    int regionX = srcX;
-                    int regionY = srcY;
-                    int regionWidth = clipWidth;
-                    int regionHeight = clipHeight;
                     int transform = (boolean)SkillEffect.isEqual(effectFrame.flip, consts[9]) ? consts[2] : consts[1];
                     int anchor = consts[1];
-                    painter.drawRegion(image, regionX, regionY, regionWidth, regionHeight, transform, x + offsetX, y + effectFrame.y, anchor);
+                    painter.drawRegion(sprite.image, srcX, srcY, clipWidth, clipHeight, transform, x + offsetX, y + effectFrame.y, anchor);
                 }
                 ++index;
             }
@@ -682,7 +670,6 @@ public final class SkillEffect {
     }
 
     private static byte[] toByteArray(Vector list) {
-        Object object = null;
         byte[] bytes = new byte[list.size()];
         int index = consts[1];
         if ("  ".length() != "  ".length()) return null;
