@@ -22,7 +22,7 @@ public final class SkillEffect {
     public byte frameCount;
     public byte loopStart;
     private boolean paused;
-    public long startTime;
+    public long endTime;
     private long deadline;
     public int duration;
     public boolean repeat;
@@ -190,7 +190,7 @@ public final class SkillEffect {
                     }
                     case 2: {
                         ++this.frameIndex;
-                        if (SkillEffect.isNegative(SkillEffect.compareDeadlines(this.startTime - System.currentTimeMillis(), 0L))) {
+                        if (SkillEffect.isNegative(SkillEffect.compareDeadlines(this.endTime - System.currentTimeMillis(), 0L))) {
                             this.finished = consts[9] != 0;
                         }
                         if (SkillEffect.isAtLeast(this.frameIndex, this.timeline.length)) {
@@ -694,7 +694,7 @@ public final class SkillEffect {
         this.segment7List = new Vector();
         this.segment8List = new Vector();
         this.skillId = skillId;
-        this.startTime = startTime;
+        this.endTime = startTime;
         this.duration = duration;
         this.repeat = repeat;
         this.loadFromCache(null);
@@ -705,7 +705,7 @@ public final class SkillEffect {
             this.mode = (byte)consts[9];
             if ((0xA1 ^ 0xA5) <= ((0x8B ^ 0xAA) & ~(0x6 ^ 0x27))) throw null;
         } else {
-            this.startTime = System.currentTimeMillis() + this.startTime;
+            this.endTime = System.currentTimeMillis() + this.endTime;
             this.mode = (byte)consts[2];
         }
     }
