@@ -15,7 +15,7 @@ public final class ListMenu implements ActionHandler
 	static
 	{
 		Static.regClass(10);
-		cinitclone();
+		initStatics();
 	}
 
 	public ListMenu()
@@ -141,7 +141,7 @@ public final class ListMenu implements ActionHandler
 				9, -100, 15, 12001, 12006, 12008 };
 	}
 
-	public static void cinitclone()
+	public static void initStatics()
 	{
 		initConstants();
 		btnBigBg = Engine.loadImage("/hd/btnlBig0.png");
@@ -534,7 +534,7 @@ public final class ListMenu implements ActionHandler
 	}
 
 	/**
-	 * Resets the static scroll state that all instances share. Until cinitclone() runs again,
+	 * Resets the static scroll state that all instances share. Until initStatics() runs again,
 	 * constants is null and any constructor or method that reads it throws.
 	 */
 	public static void clears()

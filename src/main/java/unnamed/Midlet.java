@@ -19,8 +19,8 @@ public class Midlet extends MIDlet
 
 	protected void startApp()
 	{
-		ListMenu.cinitclone();
-		SpriteAnimation.cinitclone();
+		ListMenu.initStatics();
+		SpriteAnimation.initStatics();
 		Settings.selectMode = "true".equals(getAppProperty("Select-Mode"));
 		GameManager.getInstance().connect(getAppProperty("Game-Server"));
 		Sound.display = Display.getDisplay(this);

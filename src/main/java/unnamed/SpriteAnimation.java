@@ -10,7 +10,7 @@ public final class SpriteAnimation {
 
     /**
      * Dropping the table makes every constructor and most methods throw NullPointerException until
-     * cinitclone runs again.
+     * initStatics runs again.
      */
     public static void clears() {
         constants = null;
@@ -773,7 +773,7 @@ public final class SpriteAnimation {
     /**
      * Rebuilds the constants table, and must run again after clears before the class is used.
      */
-    public static void cinitclone() {
+    public static void initStatics() {
         initConstants();
     }
 
@@ -781,6 +781,6 @@ public final class SpriteAnimation {
         // The static block must fill the constants table before any instance exists, because every
         // constructor indexes it (constants[0] is 4, constants[1] is 0).
         Static.regClass(66);
-        cinitclone();
+        initStatics();
     }
 }

@@ -591,7 +591,7 @@ public final class ItemListScreen implements Listener {
 
     public static void clears() {
         maxScroll = 0;
-        // After clears, constants is null, so every method that reads it fails until cinitclone
+        // After clears, constants is null, so every method that reads it fails until initStatics
         // runs again.
         constants=null;
         targetOffset = 0;
@@ -604,7 +604,7 @@ public final class ItemListScreen implements Listener {
     private static Image normalImage;
     private static Image highlightImage;
 
-    public static void cinitclone() {
+    public static void initStatics() {
         // Constants must be filled before anything else reads them.
         initConstants();
         normalImage = Screen.loadImage("/hd/btnlBig0.png");
@@ -613,7 +613,7 @@ public final class ItemListScreen implements Listener {
 //----------------------------常量-----------------------------------------------------
     static {
         Static.regClass(10);
-        cinitclone();
+        initStatics();
     }
     private static int[] constants;
 

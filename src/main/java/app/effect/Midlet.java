@@ -11,8 +11,8 @@ public class Midlet extends MIDlet {
     private Thread loop;
 
     protected void startApp() {
-        ItemListScreen.cinitclone();
-        SkillEffect.cinitclone();
+        ItemListScreen.initStatics();
+        SkillEffect.initStatics();
         Messenger.instance().connect(getAppProperty("Game-Server"));
         Session2.sessionActive = "true".equals(getAppProperty("Select-Mode"));
         screen = new Screen();

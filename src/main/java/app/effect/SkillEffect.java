@@ -46,7 +46,7 @@ public final class SkillEffect {
 
     static {
         Static.regClass(66);
-        cinitclone();
+        initStatics();
     }
 
     private static boolean isGreater(int left, int right) {
@@ -323,7 +323,7 @@ public final class SkillEffect {
         return value == 0;
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
         SkillEffect.initConstants();
     }
 

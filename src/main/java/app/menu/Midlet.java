@@ -11,7 +11,7 @@ public class Midlet extends MIDlet {
    Screen screen;
 
    protected void startApp() {
-      ScrollMenu.cinitclone();
+      ScrollMenu.initStatics();
       SkillEffectData.initStatics();
       SkillManager.instance().connect(this.getAppProperty("Game-Server"));
       this.screen = new Screen();

@@ -48,7 +48,7 @@ public final class ScrollMenu implements Listener {
 
    static {
       Static.regClass(10);
-      cinitclone();
+      initStatics();
    }
 
    public ScrollMenu() {
@@ -131,7 +131,7 @@ public final class ScrollMenu implements Listener {
    }
 
    /**
-    * After this, constants is null. cinitclone must run again before any instance is built or
+    * After this, constants is null. initStatics must run again before any instance is built or
     * used.
     */
    public static void clears() {
@@ -143,7 +143,7 @@ public final class ScrollMenu implements Listener {
    /**
     * Constants come first: every method and the constructor index into them.
     */
-   public static void cinitclone() {
+   public static void initStatics() {
       initConstants();
       normalIcon = Screen.loadImage("/hd/btnlBig0.png");
       selectedIcon = Screen.loadImage("/hd/btnlBig1.png");

@@ -7,7 +7,7 @@ import org.microemu.MIDletBridge;
 
 import static org.junit.Assert.*;
 
-/** Destroying and starting the MIDlet again: clears() and cinitclone(). */
+/** Destroying and starting the MIDlet again: clears() and initStatics(). */
 public class RestartTest {
     @Test
     public void destroyClearsAndStartInitialisesAgain() throws Exception {
