@@ -42,7 +42,7 @@ public final class ItemListScreen implements Listener {
     private static int targetOffset;
     private static int maxScroll;
     public int stateCode;
-    public boolean busy;
+    public boolean reportClose;
 
     private ListItem backItem;                  // "Back" button item
     /**
@@ -104,7 +104,7 @@ public final class ItemListScreen implements Listener {
      */
     public final void setItems(Vector list) {
         ready = constants[0] != 0;
-        busy = constants[0] != 0;
+        reportClose = constants[0] != 0;
         Focus.target = null;
         Navigator.refresh();
         // An empty list only resets the flags and keeps the previous items.
@@ -202,9 +202,9 @@ public final class ItemListScreen implements Listener {
                             || isNonZero(Layout.visible(backItem) ? 1 : 0))) {
                         animating = constants[0] != 0;
                         Navigator.refresh();
-                        if (isNonZero(busy ? 1 : 0)) {
+                        if (isNonZero(reportClose ? 1 : 0)) {
                             Messenger.instance().send((byte)constants[2], GameContext.current().session.localPlayer.id, Screen.targetInfo.id, constants[0]);
-                            busy = constants[0] != 0;
+                            reportClose = constants[0] != 0;
                         }
                     }
                 } else {
@@ -258,7 +258,7 @@ public final class ItemListScreen implements Listener {
             }
 
             // While ready is false, a pointerHeld outside the row with no drag in progress closes
-            // the list. When busy is set, the message is also sent once.
+            // the list. When reportClose is set, the message is also sent once.
             if (isNonPositive(waitTimer) && isZero(ready? 1:0)
                     && isNonZero(Screen.pointerHeld ? 1 : 0)
                     && isZero(Screen.inBounds(leftMargin, bottomLimit, contentWidth, itemHeight) ? 1 : 0)
@@ -267,9 +267,9 @@ public final class ItemListScreen implements Listener {
                 snapping = constants[0] != 0;
                 animating = constants[0] != 0;
                 Screen.pointerHeld = constants[0] != 0;
-                if (isNonZero(busy ? 1 : 0)) {
+                if (isNonZero(reportClose ? 1 : 0)) {
                     Messenger.instance().send((byte)constants[2], GameContext.current().session.localPlayer.id, Screen.targetInfo.id, constants[0]);
-                    busy = constants[0] != 0;
+                    reportClose = constants[0] != 0;
                 }
             } else {
                 if (isNonZero(Screen.pointerDown ? 1 : 0)) {

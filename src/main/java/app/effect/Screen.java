@@ -54,7 +54,7 @@ public final class Screen extends Canvas implements Runnable {
         items.addElement(new ListItem(Strings.newContactLabel, null, 12006, null));
         items.addElement(new ListItem(Strings.settingsLabel, null, 12008, null));
         bar.setItems(items);
-        bar.busy = true;
+        bar.reportClose = true;
     }
 
     /** The game loop, about 10 frames a second. */

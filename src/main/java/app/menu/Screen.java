@@ -52,7 +52,7 @@ public class Screen extends Canvas implements Runnable {
       items.addElement(new ListItem(Strings.settingsLabel, null, 12006, null));
       items.addElement(new ListItem(Strings.cancelLabel, null, 12008, null));
       this.menu.setItems(items);
-      this.menu.dirty = true;
+      this.menu.reportClose = true;
    }
 
    /** About 10 frames a second. */

@@ -23,7 +23,7 @@ public final class ScrollMenu implements Listener {
    private int startX;
    private int cellHeight;
    boolean ready;
-   public boolean dirty;
+   public boolean reportClose;
    private int bottomY;
    private int moved;
    private boolean scrolling;
@@ -73,7 +73,7 @@ public final class ScrollMenu implements Listener {
     */
    public final void setItems(Vector list) {
       this.ready = constants[0] != 0;
-      this.dirty = constants[0] != 0;
+      this.reportClose = constants[0] != 0;
       Focus.current = null;
       Navigator.refresh();
       if (list.size() != constants[0]) {
@@ -205,9 +205,9 @@ public final class ScrollMenu implements Listener {
             && (!isZero(Screen.keys[constants[13]] ? 1 : 0) || nonZero(Layout.isTapped(this.closeItem) ? 1 : 0))) {
             this.active = constants[0] != 0;
             Navigator.refresh();
-            if (nonZero(this.dirty ? 1 : 0)) {
+            if (nonZero(this.reportClose ? 1 : 0)) {
                SkillManager.instance().send((byte)constants[2], GameContext.context().world.board.id, Screen.localPlayer.id, constants[0]);
-               this.dirty = constants[0] != 0;
+               this.reportClose = constants[0] != 0;
             }
          }
 
@@ -253,9 +253,9 @@ public final class ScrollMenu implements Listener {
             this.active = constants[0] != 0;
             Screen.released = constants[0] != 0;
             this.moved = this.pressPos = constants[0];
-            if (nonZero(this.dirty ? 1 : 0)) {
+            if (nonZero(this.reportClose ? 1 : 0)) {
                SkillManager.instance().send((byte)constants[2], GameContext.context().world.board.id, Screen.localPlayer.id, constants[0]);
-               this.dirty = constants[0] != 0;
+               this.reportClose = constants[0] != 0;
             }
          } else {
             if (nonZero(Screen.pointerDown ? 1 : 0)) {
