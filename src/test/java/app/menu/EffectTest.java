@@ -77,13 +77,13 @@ public class EffectTest {
       assertTrue(drawn());
       assertFalse(screen.effect.finished);
 
-      SkillEffectData timed = new SkillEffectData((short)1, 300L, 500, false);
+      SkillEffectData timed = new SkillEffectData((short)1, 1000L, 500, false);
       screen.effect = timed;
       play(timed, 1);
       assertTrue(drawn());
       play(timed, 5);
       assertEquals(BLUE, rgb(paint(), 80, 120));
-      Thread.sleep(400);
+      Thread.sleep(1100);
       play(timed, 1);
       assertTrue(timed.finished);
       assertFalse(drawn());
