@@ -69,7 +69,7 @@ public final class Screen extends Canvas implements Runnable {
         }
     }
 
-    /** One frame: the bar's input and animation, the effect's step, drawing; then the input is cleared. */
+    /** One frame: the bar's input and animation, the effect's step; then the input is cleared, then drawing. */
     void frame() {
         pressUnseen = false;
         bar.update();
@@ -84,8 +84,6 @@ public final class Screen extends Canvas implements Runnable {
             }
         }
         frameCounter++;
-        repaint();
-        serviceRepaints();
         commit();
         present();
         if (releaseWaiting) {
@@ -93,6 +91,8 @@ public final class Screen extends Canvas implements Runnable {
             pointerDown = false;
             pointerHeld = true;
         }
+        repaint();
+        serviceRepaints();
     }
 
     protected void paint(Graphics g) {

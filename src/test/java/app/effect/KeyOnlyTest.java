@@ -3,6 +3,9 @@ package app.effect;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+
+import org.microemu.MIDletBridge;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -67,6 +70,19 @@ public class KeyOnlyTest {
         Emu.expect("command 2 12001 1 0");
         press(-7);
         Emu.quiet();
+    }
+
+    @Test
+    public void aKeyPressedWhileAFramePaintsReachesTheNextFrameOnce() {
+        Thread stepper = Thread.currentThread();
+        Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(() -> {
+            while (stepper.getState() != Thread.State.WAITING) {
+                Thread.yield();
+            }
+            Emu.screen.keyPressed(Canvas.KEY_NUM6);
+        });
+        Emu.frames(3);
+        assertEquals(1, bar.selectedIndex);
     }
 
     @Test
